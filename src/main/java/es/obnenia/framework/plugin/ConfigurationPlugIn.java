@@ -25,7 +25,7 @@ public class ConfigurationPlugIn extends AbstractPlugIn {
 	 */
 	public boolean execute(PlugInContext context) {
 		try {
-			HashMap map = FileUtil.getConfigurationMap();
+			var map = FileUtil.getConfigurationMap();
 			
 			ConfigDialog configDialog = ViewFactory.getInstance().getConfigDialog(map);
 			

@@ -45,12 +45,11 @@ import javax.swing.JOptionPane;
 public class ExportRecFilePlugIn implements ThreadedPlugIn {
 
     /**
-     * Both paths are fixed when the class loads, from the application path, and use Windows
-     * separators.
+     * Both paths are fixed when the class loads, from the application path.
      */
-    public static String FINAL_PATH = getBasePath() + "\\Finalizados\\";
+    public static String FINAL_PATH = getBasePath() + "/Finalizados/";
 
-    public static String EXPORT_PATH = getBasePath() + "\\Exportaciones\\";
+    public static String EXPORT_PATH = getBasePath() + "/Exportaciones/";
 
     FeatureCollection recsOrdenated;
 
@@ -120,7 +119,7 @@ public class ExportRecFilePlugIn implements ThreadedPlugIn {
     }
 
     private static String getBasePath() {
-        return FileUtil.getApplicationPath() + "\\Datos\\Declarantes\\";
+        return FileUtil.getApplicationPath() + "/Datos/Declarantes/";
     }
 
     /**

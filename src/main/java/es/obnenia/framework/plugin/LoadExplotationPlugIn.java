@@ -59,11 +59,11 @@ import javax.swing.JOptionPane;
 public class LoadExplotationPlugIn implements ThreadedPlugIn {
 
 	/**
-	 * Built once when the class loads, with backslash separators. Copies under Modificados take
+	 * Built once when the class loads. Copies under Modificados take
 	 * precedence over Originales (see getFile).
 	 */
-	public static String ORIGINAL_PATH = getBasePath() + "\\Originales\\";
-	public static String MODIFIED_PATH = getBasePath() + "\\Modificados\\";
+	public static String ORIGINAL_PATH = getBasePath() + "/Originales/";
+	public static String MODIFIED_PATH = getBasePath() + "/Modificados/";
 
 	private ShapefileReader reader = new ShapefileReader();
 
@@ -709,6 +709,6 @@ public class LoadExplotationPlugIn implements ThreadedPlugIn {
 	}
 
 	private static String getBasePath() {
-		return FileUtil.getApplicationPath() + "\\Datos\\Declarantes\\";
+		return FileUtil.getApplicationPath() + "/Datos/Declarantes/";
 	}
 }

@@ -29,10 +29,9 @@ import javax.swing.JOptionPane;
 public class LoadForestLayerPlugIn  implements ThreadedPlugIn {
 
   /**
-   * Backslash separators tie this path to Windows; run() appends the shapefile name from Config to
-   * it.
+   * run() appends the shapefile name from Config to it.
    */
-  public String BASE_PATH = FileUtil.getApplicationPath() + "\\Datos\\Forestacion\\";
+  public String BASE_PATH = FileUtil.getApplicationPath() + "/Datos/Forestacion/";
   private ShapefileReader reader = new ShapefileReader();
   private FeatureDataset expForest = null;    // capa resultado
 

@@ -49,7 +49,7 @@ public class LoadOrtoEcwPlugIn  implements ThreadedPlugIn {
     * under D:\Programas gives D:\SIGPAC_EECC_2008\ortos\. Used only when the configured directory
     * is unusable.
     */
-   public String BASE_PATH =  getRoot() + "\\SIGPAC_EECC_2008\\ortos\\";
+   public String BASE_PATH =  getRoot() + "/SIGPAC_EECC_2008/ortos/";
    private ECWImageDataAccessor imageReader;
 
    public void initialize( PlugInContext context ) throws Exception {}

@@ -44,7 +44,7 @@ public class LoadSigPacOlivesPlugIn implements ThreadedPlugIn{
 	/**
 	 * Ruta base para la búsqueda de shapefiles.
 	 */
-	public String BASE_PATH = FileUtil.getApplicationPath() + "\\Datos\\SigPac\\";
+	public String BASE_PATH = FileUtil.getApplicationPath() + "/Datos/SigPac/";
 	
 	/**
 	 * Shapefile reader para descarga de datos.
@@ -272,8 +272,8 @@ public class LoadSigPacOlivesPlugIn implements ThreadedPlugIn{
 	private File getShapeFile(int prov, int mun, int pol) {
 		// The path has the form BASE_PATH + P\P_M\P_M_L.shp. P is the province through fillZeros
 		// at width 2, M the municipality at width 3, and L the polygon at width 3.
-		return new File(BASE_PATH + MathUtil.fillZeros(prov, 2) + "\\" + 
-				MathUtil.fillZeros(prov,2) + "_" + MathUtil.fillZeros(mun,3) + "\\" + MathUtil.fillZeros(prov,2) + "_" + 
+		return new File(BASE_PATH + MathUtil.fillZeros(prov, 2) + "/" + 
+				MathUtil.fillZeros(prov,2) + "_" + MathUtil.fillZeros(mun,3) + "/" + MathUtil.fillZeros(prov,2) + "_" + 
 				MathUtil.fillZeros(mun,3) + "_" + MathUtil.fillZeros(pol,3) + ".shp");
 	}
 	

@@ -35,7 +35,7 @@ public class LoadSigPacRecPlugIn implements ThreadedPlugIn{
 	/**
 	 * Ruta base para la búsqueda de shapefiles de SigPac.
 	 */
-	public String BASE_PATH = FileUtil.getApplicationPath() + "\\Datos\\SigPac\\";
+	public String BASE_PATH = FileUtil.getApplicationPath() + "/Datos/SigPac/";
 	
 	/**
 	 * Shapefile reader para descarga de datos.

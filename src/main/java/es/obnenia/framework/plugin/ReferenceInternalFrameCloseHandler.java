@@ -29,10 +29,10 @@ public class ReferenceInternalFrameCloseHandler implements
         InternalFrameCloseHandler 
 {
     /**
-     * Both paths use backslash separators and sit under the application path.
+     * Both paths sit under the application path.
      */
-    public static String SAVE_PATH = getBasePath() + "\\Modificados\\";
-    public static String FINAL_PATH = getBasePath() + "\\Finalizados\\";
+    public static String SAVE_PATH = getBasePath() + "/Modificados/";
+    public static String FINAL_PATH = getBasePath() + "/Finalizados/";
 
     public ReferenceInternalFrameCloseHandler(WorkbenchContext workbenchContext) {
         this.workbenchContext = workbenchContext;
@@ -238,6 +238,6 @@ public class ReferenceInternalFrameCloseHandler implements
     }
 
     private static String getBasePath() {
-        return FileUtil.getApplicationPath() + "\\Datos\\Declarantes\\";
+        return FileUtil.getApplicationPath() + "/Datos/Declarantes/";
     }   
 }

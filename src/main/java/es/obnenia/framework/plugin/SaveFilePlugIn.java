@@ -46,8 +46,8 @@ public class SaveFilePlugIn implements ThreadedPlugIn {
 		 * Both paths are built once, when the class is first loaded, from the application path at
 		 * that moment.
 		 */
-		public static String SAVE_PATH = getBasePath() + "\\Modificados\\";
-		public static String FINAL_PATH = getBasePath() + "\\Finalizados\\";
+		public static String SAVE_PATH = getBasePath() + "/Modificados/";
+		public static String FINAL_PATH = getBasePath() + "/Finalizados/";
 		
 		public void initialize(PlugInContext context) {
 	    }
@@ -383,7 +383,7 @@ public class SaveFilePlugIn implements ThreadedPlugIn {
 		}
 		
 		private static String getBasePath() {
-			return FileUtil.getApplicationPath() + "\\Datos\\Declarantes\\";	
+			return FileUtil.getApplicationPath() + "/Datos/Declarantes/";	
 		}
 
 		/**

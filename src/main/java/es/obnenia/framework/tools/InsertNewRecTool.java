@@ -34,8 +34,8 @@ import javax.swing.JOptionPane;
  */
 public class InsertNewRecTool extends NClickTool {
 
-  public String BASE_PATH_MUN = FileUtil.getApplicationPath() + "\\Datos\\Municipios\\";
-  public String BASE_PATH_REC = FileUtil.getApplicationPath() + "\\Datos\\SigPac\\";
+  public String BASE_PATH_MUN = FileUtil.getApplicationPath() + "/Datos/Municipios/";
+  public String BASE_PATH_REC = FileUtil.getApplicationPath() + "/Datos/SigPac/";
   
   private ShapefileReader reader = new ShapefileReader();
   

@@ -24,7 +24,7 @@ import java.util.StringTokenizer;
 
 public class AccessUtil {
 	/** Path base para las variables que se leen y graban en ficheros */
-	public static String BASE_PATH = FileUtil.getApplicationPath() + "\\Datos\\Acceso\\";
+	public static String BASE_PATH = FileUtil.getApplicationPath() + "/Datos/Acceso/";
 	public static String PROVINCES_FILE_NAME = "provincias.txt";
 	public static String ENTITIES_FILE_NAME = "entidades.txt";
 	public static String ENTTYPES_FILE_NAME = "tipos.txt";

@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 
 public class CropUtil {
 	/** Path base para las variables que se leen y graban en ficheros */
-	public static String BASE_PATH = FileUtil.getApplicationPath() + "\\Datos\\Cultivos\\";
+	public static String BASE_PATH = FileUtil.getApplicationPath() + "/Datos/Cultivos/";
 	public static String CROP_FILE_NAME = "cultivos.txt";
 	public static String VAR_FILE_NAME = "vars.txt";
 	

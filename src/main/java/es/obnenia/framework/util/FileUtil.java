@@ -77,7 +77,7 @@ public class FileUtil {
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
-                boolean success = deleteFolder(dir.getAbsolutePath()+"\\"+children[i]);
+                boolean success = deleteFolder(dir.getAbsolutePath()+"/"+children[i]);
                 if (!success) {
                     return false;
                 }
@@ -120,7 +120,7 @@ public class FileUtil {
                 String[] children = dir.list();
                 if (children != null) {
                     for (int i = 0; i < children.length; i++) {
-                        String aux = dir.getAbsolutePath()+"\\"+children[i];
+                        String aux = dir.getAbsolutePath()+"/"+children[i];
                         // We look for files recursively in sub-directories
                         listadoFinal.addAll(findFiles(aux, searchpattern));
                     }
@@ -208,11 +208,11 @@ public class FileUtil {
     }
 
     /**
-     * @return El path del directorio de la aplicaci&oacute;n + "\Config\"
+     * @return El path del directorio de la aplicaci&oacute;n + "/Config/"
      */
     public static String getConfigPath()
     {
-      return (FileUtil.getApplicationPath() + "\\Config\\");
+      return (FileUtil.getApplicationPath() + "/Config/");
     }
 
     /**
@@ -330,7 +330,7 @@ public class FileUtil {
      * @return Fichero de localizaci&oacute;n savi
      */
     public static File getShapeFile(int prov, int mun, String Path) {
-        return new File(Path+MathUtil.fillZeros(prov, 2)+"\\"+MathUtil.fillZeros(prov, 2)+"_"+MathUtil.fillZeros(mun, 3)+"\\"+MathUtil.fillZeros(prov, 2)+"_"+MathUtil.fillZeros(mun, 3)+".shp");
+        return new File(Path+MathUtil.fillZeros(prov, 2)+"/"+MathUtil.fillZeros(prov, 2)+"_"+MathUtil.fillZeros(mun, 3)+"/"+MathUtil.fillZeros(prov, 2)+"_"+MathUtil.fillZeros(mun, 3)+".shp");
     }
 
 

@@ -21,7 +21,7 @@ import java.util.StringTokenizer;
  */
 public class ForestUtil {
 
-  public static String BASE_PATH = FileUtil.getApplicationPath()+"\\Datos\\Forestacion\\";
+  public static String BASE_PATH = FileUtil.getApplicationPath()+"/Datos/Forestacion/";
   public static String ACT_FILE_NAME="actuaciones.txt";
   public static String SPECIES_FILE_NAME="especies.txt";
   public static String FTYPES_FILE_NAME="tipo_for.txt";

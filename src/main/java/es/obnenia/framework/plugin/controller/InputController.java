@@ -13,10 +13,10 @@ import javax.swing.JDialog;
 public class InputController implements ActionListener
 {
 	/**
-	 * Help files are read from Datos\Ayuda under the application path, with Windows separators
-	 * written in. The path is built once, when the class loads.
+	 * Help files are read from Datos/Ayuda under the application path. The path is built once,
+	 * when the class loads.
 	 */
-	public static String BASE_PATH = FileUtil.getApplicationPath() + "\\Datos\\Ayuda\\";
+	public static String BASE_PATH = FileUtil.getApplicationPath() + "/Datos/Ayuda/";
 	public static String AGROAMB_FILE_NAME = "agroambientales.txt";
 	public static String AGRO2078_FILE_NAME = "ayuda2078.txt";
 	public static String PARTINT_FILE_NAME = "particularidades.txt";
