@@ -293,7 +293,7 @@ public class LoadExplotationPlugIn implements ThreadedPlugIn {
 	 * The returned file may not exist. Callers must check exists() themselves.
 	 */
 	private File getFile(String dni) {
-		File dniFile = new File(MODIFIED_PATH + dni + ".shp");
+		File dniFile = new File(MODIFIED_PATH + dni + ".SHP");
 		if (dniFile.exists())
 			return dniFile;
 

@@ -2,6 +2,7 @@
 package com.vividsolutions.jump.workbench;
 
 import com.vividsolutions.jump.util.Blackboard;
+import com.vividsolutions.jump.workbench.plugin.AbstractPlugIn;
 import com.vividsolutions.jump.workbench.plugin.Extension;
 import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
 import com.vividsolutions.jump.workbench.ui.cursortool.QuasimodeTool;
@@ -10,6 +11,7 @@ import com.vividsolutions.jump.workbench.ui.cursortool.editing.EditingPlugIn;
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 /**
@@ -25,7 +27,11 @@ public class JUMPWorkbench {
     public JUMPWorkbench(String title) {
         frame = new WorkbenchFrame(title, context);
         frame.getToolBar().addCursorTool(new QuasimodeTool(new SelectFeaturesTool())).getButton().setSelected(true);
-        blackboard.put(EditingPlugIn.KEY, new EditingPlugIn());
+        EditingPlugIn editingPlugIn = new EditingPlugIn();
+        blackboard.put(EditingPlugIn.KEY, editingPlugIn);
+        JButton toolboxButton = new JButton(editingPlugIn.getName());
+        toolboxButton.addActionListener(AbstractPlugIn.toActionListener(editingPlugIn, context, null));
+        frame.getToolBar().add(toolboxButton);
     }
 
     public WorkbenchFrame getFrame() {

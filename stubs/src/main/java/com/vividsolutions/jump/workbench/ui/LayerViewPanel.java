@@ -34,7 +34,6 @@ public class LayerViewPanel extends JPanel {
     private final List<LayerViewPanelListener> listeners = new ArrayList<LayerViewPanelListener>();
     private CursorTool currentCursorTool;
     private Geometry flashGeometry;
-    private boolean zoomed = false;
 
     public LayerViewPanel(LayerManager layerManager, LayerViewPanelContext context) {
         this.layerManager = layerManager;
@@ -118,14 +117,13 @@ public class LayerViewPanel extends JPanel {
             envelope.expandToInclude(((Layer) i.next()).getFeatureCollectionWrapper().getEnvelope());
         }
         if (!envelope.isNull()) {
-            zoomed = true;
             viewport.zoom(envelope);
         }
     }
 
     protected void paintComponent(Graphics graphics) {
         super.paintComponent(graphics);
-        if (!zoomed && getWidth() > 0) {
+        if (!viewport.isZoomed() && getWidth() > 0) {
             zoomToFullExtent();
         }
         Graphics2D g = (Graphics2D) graphics;

@@ -16,6 +16,7 @@ public class Viewport {
     private double scale = 1;
     private double originX = 0;
     private double originY = 0;
+    private boolean zoomed = false;
 
     public Viewport(LayerViewPanel panel) {
         this.panel = panel;
@@ -34,10 +35,16 @@ public class Viewport {
         double height = Math.max(panel.getHeight(), 1);
         double w = Math.max(modelEnvelope.getWidth(), 1E-6);
         double h = Math.max(modelEnvelope.getHeight(), 1E-6);
+        zoomed = true;
         scale = Math.min(width / w, height / h);
         originX = modelEnvelope.centre().x - width / scale / 2;
         originY = modelEnvelope.centre().y - height / scale / 2;
         panel.repaint();
+    }
+
+    /** Whether anything has been zoomed to yet. */
+    public boolean isZoomed() {
+        return zoomed;
     }
 
     public Envelope getEnvelopeInModelCoordinates() {

@@ -1,0 +1,166 @@
+package es.obnenia.framework;
+
+import com.vividsolutions.jump.workbench.JUMPWorkbench;
+import com.vividsolutions.jump.workbench.WorkbenchContext;
+import com.vividsolutions.jump.workbench.ui.TaskFrame;
+import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/** The stand-in workbench started as the program starts it, and a hand for its menus and dialogs. */
+public class Workbench {
+
+    public final JUMPWorkbench workbench;
+
+    private Workbench(JUMPWorkbench workbench) {
+        this.workbench = workbench;
+    }
+
+    /** Opens the window with the extensions of workbench-properties.xml configured, once it has been shown. */
+    public static Workbench start() throws Exception {
+        JUMPWorkbench[] started = new JUMPWorkbench[1];
+        CountDownLatch shown = new CountDownLatch(1);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                started[0] = new JUMPWorkbench("Test");
+                started[0].configureExtensions(new File("../../../workbench-properties.xml"));
+                started[0].getFrame().addComponentListener(new ComponentAdapter() {
+                    public void componentShown(ComponentEvent e) {
+                        shown.countDown();
+                    }
+                });
+                started[0].getFrame().setVisible(true);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        shown.await(20, TimeUnit.SECONDS);
+        SwingUtilities.invokeAndWait(() -> { });
+        return new Workbench(started[0]);
+    }
+
+    public WorkbenchFrame frame() {
+        return workbench.getFrame();
+    }
+
+    public WorkbenchContext context() {
+        return workbench.getContext();
+    }
+
+    public TaskFrame taskFrame() {
+        return frame().getActiveTaskFrame();
+    }
+
+    /** Chooses the menu item, as the user does, without waiting for what it opens. */
+    public void menu(String menu, String item) {
+        for (MenuElement m : frame().getJMenuBar().getSubElements()) {
+            if (((JMenu) m).getText().equals(menu)) {
+                for (Component c : ((JMenu) m).getMenuComponents()) {
+                    if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(item)) {
+                        SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("No menu item " + menu + " > " + item);
+    }
+
+    public void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+
+    /** Waits up to 20 s for the condition. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /** Waits for the showing dialog of that title. */
+    public static JDialog dialog(String title) throws InterruptedException {
+        JDialog[] found = new JDialog[1];
+        await("dialog " + title, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                    found[0] = (JDialog) w;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Answers the dialog: types the texts into its text fields in order, then presses the button. */
+    public static void answer(String title, String button, String... texts) throws Exception {
+        JDialog dialog = dialog(title);
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextComponent> fields = all(dialog, JTextComponent.class);
+            fields.removeIf(f -> !f.isEditable());
+            for (int i = 0; i < texts.length; i++) {
+                fields.get(i).setText(texts[i]);
+            }
+        });
+        press(dialog, button);
+    }
+
+    /** The message of the option pane of that title, which is then closed. */
+    public static String message(String title) throws Exception {
+        JDialog dialog = dialog(title);
+        String message = String.valueOf(all(dialog, JOptionPane.class).get(0).getMessage());
+        press(dialog, null);
+        return message;
+    }
+
+    /** Presses the button with that text, or the first button when the text is null. */
+    public static void press(Container container, String button) {
+        for (AbstractButton b : all(container, AbstractButton.class)) {
+            if (button == null || button.equals(b.getText())) {
+                SwingUtilities.invokeLater(b::doClick);
+                return;
+            }
+        }
+        throw new AssertionError("No button " + button);
+    }
+
+    public static <T> List<T> all(Container container, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(all((Container) c, type));
+            }
+        }
+        return found;
+    }
+}
