@@ -3,6 +3,7 @@ package es.obnenia.framework;
 import com.vividsolutions.jump.workbench.JUMPWorkbench;
 import com.vividsolutions.jump.workbench.WorkbenchContext;
 import com.vividsolutions.jump.workbench.ui.TaskFrame;
+import com.vividsolutions.jump.workbench.ui.cursortool.editing.EditingPlugIn;
 import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
 
 import java.awt.Component;
@@ -68,6 +69,15 @@ public class Workbench {
 
     public TaskFrame taskFrame() {
         return frame().getActiveTaskFrame();
+    }
+
+    /** Loads the holding of the NIF through "Cargar Explotación", answering its dialogs, and waits for it. */
+    public void load(String nif) throws Exception {
+        menu("Explotación", "Cargar Explotación");
+        answer("Acceso de usuario", "Aceptar", "114010001");
+        answer("Apertura de explotación", "Aceptar", nif);
+        await("the holding", () -> taskFrame() != null && ((EditingPlugIn) context().getBlackboard()
+                .get(EditingPlugIn.KEY)).getToolbox(context()).isVisible());
     }
 
     /** Chooses the menu item, as the user does, without waiting for what it opens. */
