@@ -30,6 +30,4 @@ public interface FeatureCollection {
     void remove(Feature feature);
 
     void removeAll(Collection features);
-
-    void clear();
 }

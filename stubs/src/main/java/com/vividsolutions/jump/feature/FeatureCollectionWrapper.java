@@ -75,8 +75,4 @@ public class FeatureCollectionWrapper implements FeatureCollection {
     public void removeAll(Collection features) {
         featureCollection.removeAll(features);
     }
-
-    public void clear() {
-        featureCollection.clear();
-    }
 }

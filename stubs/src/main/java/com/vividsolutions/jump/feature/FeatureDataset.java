@@ -76,8 +76,4 @@ public class FeatureDataset implements FeatureCollection {
     public void removeAll(Collection features) {
         this.features.removeAll(features);
     }
-
-    public void clear() {
-        features.clear();
-    }
 }
