@@ -21,6 +21,10 @@ public abstract class Layerable {
         this.name = name;
     }
 
+    public String toString() {
+        return name;
+    }
+
     public LayerManager getLayerManager() {
         return layerManager;
     }

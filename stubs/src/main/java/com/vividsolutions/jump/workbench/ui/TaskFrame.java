@@ -17,6 +17,7 @@ public class TaskFrame extends JInternalFrame implements TaskFrameProxy {
     public TaskFrame(Task task, LayerViewPanelContext context) {
         super(task.getName(), true, true, true, true);
         this.task = task;
+        task.addNameListener(e -> setTitle(task.getName()));
         layerViewPanel = new LayerViewPanel(task.getLayerManager(), context);
         layerNamePanel = new LayerNamePanel(task.getLayerManager());
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(layerNamePanel), layerViewPanel);
