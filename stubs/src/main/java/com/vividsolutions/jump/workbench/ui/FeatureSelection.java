@@ -6,13 +6,14 @@ import com.vividsolutions.jump.workbench.model.Layer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The selected features of each layer; every change tells the panel. */
+/** The selected features of each layer; every change tells the panel. Features leaving their layer leave it. */
 public class FeatureSelection {
 
     private final SelectionManager selectionManager;
@@ -47,6 +48,15 @@ public class FeatureSelection {
             selected.removeAll(features);
         }
         selectionManager.selectionChanged();
+    }
+
+    /** Lets go of the layer's selected features that have left it, however they were taken out. */
+    void unselectFeaturesNotIn(Layer layer) {
+        Set<Feature> selected = layerToFeatures.get(layer);
+        if (selected != null && !selected.isEmpty()
+                && selected.retainAll(new HashSet<Feature>(layer.getFeatureCollectionWrapper().getFeatures()))) {
+            selectionManager.selectionChanged();
+        }
     }
 
     public void unselectItems() {

@@ -41,6 +41,9 @@ public class LayerViewPanel extends JPanel {
         setBackground(Color.white);
         layerManager.addListener(new LayerManager.Listener() {
             public void changed(Layerable layerable, java.util.Collection features, Object type) {
+                if (layerable instanceof Layer) {
+                    selectionManager.getFeatureSelection().unselectFeaturesNotIn((Layer) layerable);
+                }
                 repaint();
             }
         });
@@ -154,14 +157,21 @@ public class LayerViewPanel extends JPanel {
         }
     }
 
+    /**
+     * Paints a copy of the layer's features: plug-ins running on a worker thread may be changing
+     * them meanwhile, and their last event repaints.
+     */
     private void paint(Layer layer, Graphics2D g) {
+        Object[] features = layer.getFeatureCollectionWrapper().getFeatures().toArray();
         for (Style style : layer.getStyles()) {
             if (!style.isEnabled()) {
                 continue;
             }
-            for (Iterator i = layer.getFeatureCollectionWrapper().iterator(); i.hasNext();) {
+            for (Object feature : features) {
                 try {
-                    style.paint((Feature) i.next(), g, viewport);
+                    if (feature != null) {
+                        style.paint((Feature) feature, g, viewport);
+                    }
                 } catch (Exception e) {
                     context.handleThrowable(e);
                     return;
