@@ -159,7 +159,8 @@ public class LayerViewPanel extends JPanel {
             if (!style.isEnabled()) {
                 continue;
             }
-            for (Iterator i = layer.getFeatureCollectionWrapper().iterator(); i.hasNext();) {
+            // a copy: plug-ins edit the features on their worker thread while the map paints
+            for (Iterator i = new ArrayList(layer.getFeatureCollectionWrapper().getFeatures()).iterator(); i.hasNext();) {
                 try {
                     style.paint((Feature) i.next(), g, viewport);
                 } catch (Exception e) {
