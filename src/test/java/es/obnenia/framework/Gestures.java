@@ -1,6 +1,5 @@
 package es.obnenia.framework;
 
-import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
@@ -11,9 +10,6 @@ import com.vividsolutions.jump.workbench.ui.cursortool.editing.EditingPlugIn;
 import es.obnenia.framework.config.Config;
 
 import java.awt.Container;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
-import java.awt.geom.Point2D;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -74,41 +70,5 @@ public class Gestures {
     /** Presses the button and waits for what it does on the event thread. */
     public static void pressAndWait(AbstractButton button) throws Exception {
         SwingUtilities.invokeAndWait(button::doClick);
-    }
-
-    /** A click of the left button at the model point, with shift held when adding. */
-    public static void click(Workbench wb, double x, double y, boolean shift) throws Exception {
-        Point2D p = view(wb, x, y);
-        int modifiers = InputEvent.BUTTON1_DOWN_MASK | (shift ? InputEvent.SHIFT_DOWN_MASK : 0);
-        mouse(wb, MouseEvent.MOUSE_PRESSED, p, modifiers, 1);
-        mouse(wb, MouseEvent.MOUSE_RELEASED, p, modifiers, 1);
-    }
-
-    /** Draws a line through the model points with the current tool: a click each, a double click at the end. */
-    public static void drawLine(Workbench wb, double... xy) throws Exception {
-        for (int i = 0; i < xy.length; i += 2) {
-            click(wb, xy[i], xy[i + 1], false);
-        }
-        Point2D last = view(wb, xy[xy.length - 2], xy[xy.length - 1]);
-        mouse(wb, MouseEvent.MOUSE_PRESSED, last, InputEvent.BUTTON1_DOWN_MASK, 2);
-        mouse(wb, MouseEvent.MOUSE_RELEASED, last, InputEvent.BUTTON1_DOWN_MASK, 2);
-    }
-
-    /** Presses at the first model point, drags to the second and releases there. */
-    public static void drag(Workbench wb, double x0, double y0, double x1, double y1) throws Exception {
-        int modifiers = InputEvent.BUTTON1_DOWN_MASK;
-        mouse(wb, MouseEvent.MOUSE_PRESSED, view(wb, x0, y0), modifiers, 1);
-        mouse(wb, MouseEvent.MOUSE_DRAGGED, view(wb, x1, y1), modifiers, 0);
-        mouse(wb, MouseEvent.MOUSE_RELEASED, view(wb, x1, y1), modifiers, 1);
-    }
-
-    private static Point2D view(Workbench wb, double x, double y) {
-        return panel(wb).getViewport().toViewPoint(new Coordinate(x, y));
-    }
-
-    private static void mouse(Workbench wb, int id, Point2D p, int modifiers, int clicks) throws Exception {
-        LayerViewPanel panel = panel(wb);
-        SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(),
-                modifiers, (int) Math.round(p.getX()), (int) Math.round(p.getY()), clicks, false, MouseEvent.BUTTON1)));
     }
 }

@@ -16,11 +16,11 @@ public class Recintos {
         "SIST_RIEGO", "PLASTICO", "SIEMBRA", "COD_CULT_M", "R2078", "CIF_NIF_ORI", "EXP_FOR", "ESP_FOR", "PARTI",
         "DENS", "ACT", "DIG_CONTROL", "SIEMPLA", "TIPO_FOR_P", "SUBROG", "TIT_EXPL", "VERSION"};
     private static final String[] INTEGERS = {"NUM_IMPRESO", "NUM_PARC_AG", "PROV", "MUN", "POL", "PARC",
-        "RECINTO", "SUP_DEC", "OAD_DEC_ANT", "OAD_DEC_POS", "ONAD_DEC", "OL_AD_ARR", "OL_AD_REEM", "OL_AD_ARR_N",
+        "RECINTO", "SUPERFICIE", "SUP_DEC", "OAD_DEC_ANT", "OAD_DEC_POS", "ONAD_DEC", "OL_AD_ARR", "OL_AD_REEM", "OL_AD_ARR_N",
         "OL_ADIC_ARR", "OL_ADIC_PLA", "A_DR1", "A_DR2", "A_DR3", "APARCERIA", "INCIDENCIAS", "ESTADO", "PART_INT",
         "RDTO", "APROV", "A_2078", "SUP_AG_SUB", "SUP_OL_SUB", "SUP_ADM_SUB", "SUP_OL", "SUP_ADM", "ALMENDROS",
         "PISTACHOS", "ALGARROBOS", "AVELLANOS", "NOGALES", "PRIOR_FOR", "SUP_CERT_F", "SUP_SOL_F"};
-    private static final String[] DOUBLES = {"SUPERFICIE", "PERIMETRO", "XETQ", "YETQ", "IMP_C1", "IMP_C2",
+    private static final String[] DOUBLES = {"PERIMETRO", "XETQ", "YETQ", "IMP_C1", "IMP_C2",
         "IMP_C3", "IMP_C4", "IMP_C5", "IMP_C6", "ANCHURA"};
 
     public static FeatureSchema schema() {

@@ -26,7 +26,7 @@ class ShapeWriterTest {
                 7, 3, "101", "200");
         rec.setAttribute("ALEGACION_S", "TRUE");
         rec.setAttribute("NUM_PARC_AG", 12);
-        rec.setAttribute("SUPERFICIE", 80000.25);
+        rec.setAttribute("PERIMETRO", 1600.25);
         rec.setAttribute("CIF_NIF", "Ñ12345678");
         File dir = Files.createTempDirectory("holding").toFile();
         String path = new File(dir, "12345678Z.SHP").getPath();
@@ -42,7 +42,7 @@ class ShapeWriterTest {
         assertEquals(7, back.getAttribute("PARC"));
         assertEquals("101", back.getAttribute("CULTIVO"));
         assertEquals("Ñ12345678", back.getAttribute("CIF_NIF"));
-        assertEquals(80000.25, (Double) back.getAttribute("SUPERFICIE"), 1e-6);
+        assertEquals(1600.25, (Double) back.getAttribute("PERIMETRO"), 1e-6);
         assertTrue(back.getGeometry().equalsExact(rec.getGeometry().norm(), 1e-9)
                 || back.getGeometry().equals(rec.getGeometry()));
         assertEquals(80000.0, back.getGeometry().getArea(), 1e-9);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.vividsolutions.jump.workbench.ui.WorkbenchToolBar;
 
 import es.obnenia.framework.Gestures;
+import es.obnenia.framework.Mouse;
 import es.obnenia.framework.Workbench;
 
 import java.util.Collections;
@@ -33,8 +34,8 @@ class SelectionToolTest {
 
         Gestures.pressAndWait(selection);
         Gestures.selectLayer(wb, Gestures.recintos(wb));
-        Gestures.click(wb, 150, 80, false);
+        new Mouse(wb).click(150, 80);
 
-        assertEquals("Superficie Real = 100.0", wb.frame().getStatusMessage());
+        assertEquals("Superficie Real = 100", wb.frame().getStatusMessage());
     }
 }

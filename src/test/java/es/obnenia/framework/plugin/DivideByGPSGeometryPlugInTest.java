@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.vividsolutions.jump.feature.Feature;
 
 import es.obnenia.framework.Gestures;
+import es.obnenia.framework.Mouse;
 import es.obnenia.framework.Workbench;
 import es.obnenia.framework.operation.SelectionTool;
 
@@ -27,7 +28,7 @@ class DivideByGPSGeometryPlugInTest {
     void typedCoordinatesDivideTheSelectedRecinto() throws Exception {
         wb = Gestures.startWithHolding("55555555K");
         Gestures.pressAndWait(Gestures.toolboxButton(wb, SelectionTool.class));
-        Gestures.click(wb, 60, 50, false);
+        new Mouse(wb).click(60, 50);
         Feature recinto = Gestures.features(wb).get(0);
 
         wb.menu("Recintos", "División por coordenadas GPS");
@@ -43,7 +44,7 @@ class DivideByGPSGeometryPlugInTest {
             assertEquals(List.of(1, 1, "101", "55555555K"), List.of(piece.getAttribute("PARC"),
                     piece.getAttribute("RECINTO"), piece.getAttribute("CULTIVO"), piece.getAttribute("CIF_NIF")));
         }
-        assertEquals(List.of(70.0, 30.0), List.of(recs.get(1).getAttribute("SUPERFICIE"), recs.get(2).getAttribute("SUPERFICIE")));
+        assertEquals(List.of(70, 30), List.of(recs.get(1).getAttribute("SUPERFICIE"), recs.get(2).getAttribute("SUPERFICIE")));
         assertEquals(List.of(340.0, 260.0), List.of(recs.get(1).getAttribute("PERIMETRO"), recs.get(2).getAttribute("PERIMETRO")));
     }
 }

@@ -7,6 +7,7 @@ import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.workbench.ui.cursortool.editing.DrawLineStringTool;
 
 import es.obnenia.framework.Gestures;
+import es.obnenia.framework.Mouse;
 import es.obnenia.framework.Workbench;
 import es.obnenia.framework.operation.SelectionTool;
 
@@ -30,9 +31,9 @@ class DivideGeometryPlugInTest {
         wb = Gestures.startWithHolding("44444444A");
         Gestures.selectLayer(wb, Gestures.recintos(wb));
         Gestures.pressAndWait(Gestures.toolboxButton(wb, DrawLineStringTool.class));
-        Gestures.drawLine(wb, 30, -20, 30, 120);
+        new Mouse(wb).line(30, -20, 30, 120);
         Gestures.pressAndWait(Gestures.toolboxButton(wb, SelectionTool.class));
-        Gestures.click(wb, 60, 50, false);
+        new Mouse(wb).click(60, 50);
         Feature recinto = Gestures.features(wb).get(0);
 
         Gestures.pressAndWait(Gestures.toolboxButton(wb, "División de geometrías"));
@@ -61,8 +62,8 @@ class DivideGeometryPlugInTest {
     void twoSelectedRecintosAreRefused() throws Exception {
         wb = Gestures.startWithHolding("44444444A");
         Gestures.pressAndWait(Gestures.toolboxButton(wb, SelectionTool.class));
-        Gestures.click(wb, 50, 50, false);
-        Gestures.click(wb, 150, 80, true);
+        new Mouse(wb).click(50, 50);
+        new Mouse(wb).shiftClick(150, 80);
 
         wb.menu("Recintos", "División de geometrías");
 

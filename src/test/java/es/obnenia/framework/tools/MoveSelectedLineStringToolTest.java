@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.vividsolutions.jump.workbench.ui.cursortool.editing.DrawLineStringTool;
 
 import es.obnenia.framework.Gestures;
+import es.obnenia.framework.Mouse;
 import es.obnenia.framework.Workbench;
 import es.obnenia.framework.operation.SelectionTool;
 
@@ -32,10 +33,10 @@ class MoveSelectedLineStringToolTest {
         wb = Gestures.startWithHolding("33333333P");
         Gestures.selectLayer(wb, Gestures.recintos(wb));
         Gestures.pressAndWait(Gestures.toolboxButton(wb, DrawLineStringTool.class));
-        Gestures.drawLine(wb, x, -20, x, 120);
+        new Mouse(wb).line(x, -20, x, 120);
         Gestures.pressAndWait(Gestures.toolboxButton(wb, SelectionTool.class));
-        Gestures.click(wb, x, 110, false);
-        Gestures.click(wb, 25, 50, true);
+        new Mouse(wb).click(x, 110);
+        new Mouse(wb).shiftClick(25, 50);
         Gestures.pressAndWait(Gestures.toolboxButton(wb, MoveSelectedLineStringTool.class));
     }
 
@@ -45,9 +46,9 @@ class MoveSelectedLineStringToolTest {
         JTable areas = Workbench.all(Workbench.dialog("Cálculo de áreas"), JTable.class).get(0);
         assertAreas(50, 50, areas);
 
-        Gestures.drag(wb, 50, 110, 70, 110);
+        new Mouse(wb).drag(50, 110, 70, 110);
         assertAreas(70, 30, areas);
-        Gestures.drag(wb, 70, 110, 60, 110);
+        new Mouse(wb).drag(70, 110, 60, 110);
         assertAreas(60, 40, areas);
     }
 
