@@ -12,6 +12,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /** The list of a task's layers, the top one first; the user selects layers in it. */
 public class LayerNamePanel extends JPanel {
@@ -27,7 +28,7 @@ public class LayerNamePanel extends JPanel {
         layerManager.addListener(new LayerManager.Listener() {
             public void changed(Layerable layerable, Collection features, Object type) {
                 if (features == null) {
-                    refresh();
+                    SwingUtilities.invokeLater(LayerNamePanel.this::refresh);
                 }
             }
         });
