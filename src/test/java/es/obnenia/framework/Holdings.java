@@ -29,6 +29,8 @@ public class Holdings {
         FeatureSchema schema = new FeatureSchema();
         schema.addAttribute("GEOMETRY", AttributeType.GEOMETRY);
         schema.addAttribute("NIF_CIF", AttributeType.STRING);
+        schema.addAttribute("X", AttributeType.DOUBLE);
+        schema.addAttribute("Y", AttributeType.DOUBLE);
         schema.addAttribute("CAT_OLI_INI", AttributeType.STRING);
         schema.addAttribute("CAT_OLI_FIN", AttributeType.STRING);
         FeatureDataset olives = new FeatureDataset(schema);
@@ -36,6 +38,8 @@ public class Holdings {
             Feature olive = new BasicFeature(schema);
             olive.setGeometry(Recintos.geometry(wktAndCategory[i]));
             olive.setAttribute("NIF_CIF", "");
+            olive.setAttribute("X", olive.getGeometry().getCoordinate().x);
+            olive.setAttribute("Y", olive.getGeometry().getCoordinate().y);
             olive.setAttribute("CAT_OLI_INI", wktAndCategory[i + 1]);
             olive.setAttribute("CAT_OLI_FIN", wktAndCategory[i + 1]);
             olives.add(olive);
