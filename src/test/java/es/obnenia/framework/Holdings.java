@@ -15,6 +15,7 @@ import java.io.File;
 public class Holdings {
 
     public static final String ORIGINALES = FileUtil.getApplicationPath() + "/Datos/Declarantes/Originales/";
+    public static final String MODIFICADOS = FileUtil.getApplicationPath() + "/Datos/Declarantes/Modificados/";
 
     /** Recintos, olives (CAT_OLI_INI) and particularidades (SUPERFICIE) of the NIF. */
     public static void write(String nif, FeatureDataset recintos, FeatureDataset olives, FeatureDataset parts)

@@ -15,10 +15,11 @@ import es.obnenia.framework.Holdings;
 import es.obnenia.framework.Recintos;
 import es.obnenia.framework.Workbench;
 import es.obnenia.framework.config.Config;
+import es.obnenia.framework.io.ShapeWriter;
 import es.obnenia.framework.plugin.view.OliveCountFrame;
 import es.obnenia.framework.util.FileUtil;
 
-import java.awt.Color;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,6 +71,20 @@ class LoadExplotationPlugInTest {
         assertEquals("SUPERFICIE", layers.getLayer(Config.partLayerName).getLabelStyle().getAttribute());
         assertTrue(Arrays.stream(wb.frame().getInternalFrames()).anyMatch(f -> f instanceof OliveCountFrame));
         assertEquals("114010001", FileUtil.getConfigurationMap().get(Config.captPoint));
+    }
+
+    @Test
+    void aSavedHoldingIsLoadedInsteadOfTheOriginal() throws Exception {
+        writeHolding("22222222J");
+        FeatureSchema schema = Recintos.schema();
+        new File(Holdings.MODIFICADOS).mkdirs();
+        new ShapeWriter().writeShapeFile(Recintos.dataset(Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100")),
+                Holdings.MODIFICADOS + "22222222J.SHP");
+        wb = Workbench.start();
+
+        wb.load("22222222J");
+
+        assertEquals(1, wb.taskFrame().getLayerManager().getLayer(Config.recLayerName).getFeatureCollectionWrapper().size());
     }
 
     @Test
