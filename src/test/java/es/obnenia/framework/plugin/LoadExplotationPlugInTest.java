@@ -75,14 +75,14 @@ class LoadExplotationPlugInTest {
 
     @Test
     void aSavedHoldingIsLoadedInsteadOfTheOriginal() throws Exception {
-        writeHolding("22222222J");
+        writeHolding("66666666Q");
         FeatureSchema schema = Recintos.schema();
         new File(Holdings.MODIFICADOS).mkdirs();
         new ShapeWriter().writeShapeFile(Recintos.dataset(Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100")),
-                Holdings.MODIFICADOS + "22222222J.SHP");
+                Holdings.MODIFICADOS + "66666666Q.SHP");
         wb = Workbench.start();
 
-        wb.load("22222222J");
+        wb.load("66666666Q");
 
         assertEquals(1, wb.taskFrame().getLayerManager().getLayer(Config.recLayerName).getFeatureCollectionWrapper().size());
     }

@@ -1,7 +1,7 @@
 // Stand-in for the JUMP workbench (not served by any registry): written from the project's own calls.
 package com.vividsolutions.jump.workbench.plugin;
 
-import com.vividsolutions.jump.task.TaskMonitor;
+import com.vividsolutions.jump.task.DummyTaskMonitor;
 import com.vividsolutions.jump.workbench.WorkbenchContext;
 import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
 import java.awt.event.ActionListener;
@@ -46,21 +46,10 @@ public abstract class AbstractPlugIn implements PlugIn {
                 return;
             }
             Thread worker = new Thread(() -> {
-                TaskMonitor monitor = new TaskMonitor() {
-                    public void report(String description) {
-                        SwingUtilities.invokeLater(() -> frame.setStatusMessage(description));
-                    }
-
-                    public boolean isCancelRequested() {
-                        return false;
-                    }
-                };
                 try {
-                    ((ThreadedPlugIn) plugIn).run(monitor, context);
+                    ((ThreadedPlugIn) plugIn).run(new DummyTaskMonitor(), context);
                 } catch (Throwable t) {
                     SwingUtilities.invokeLater(() -> frame.handleThrowable(t));
-                } finally {
-                    SwingUtilities.invokeLater(() -> frame.setStatusMessage(""));
                 }
             }, plugIn.getName());
             worker.start();
