@@ -48,12 +48,14 @@ public class Holdings {
         return olives;
     }
 
+    /** Particularidades with the attributes of AddPartLayerPlugIn's layer. */
     public static FeatureDataset parts(String... wkts) {
         FeatureSchema schema = new FeatureSchema();
         schema.addAttribute("GEOMETRY", AttributeType.GEOMETRY);
         schema.addAttribute("NIF_CIF", AttributeType.STRING);
         schema.addAttribute("SUPERFICIE", AttributeType.DOUBLE);
         schema.addAttribute("PART_FOR", AttributeType.STRING);
+        schema.addAttribute("PENALIZA", AttributeType.INTEGER);
         FeatureDataset parts = new FeatureDataset(schema);
         for (String wkt : wkts) {
             Feature part = new BasicFeature(schema);
@@ -61,6 +63,7 @@ public class Holdings {
             part.setAttribute("NIF_CIF", "");
             part.setAttribute("SUPERFICIE", part.getGeometry().getArea());
             part.setAttribute("PART_FOR", "01");
+            part.setAttribute("PENALIZA", 0);
             parts.add(part);
         }
         return parts;
