@@ -151,7 +151,7 @@ public class EditOlivePlugIn extends AbstractPlugIn {
 					iterator = selectedOlives.iterator();
 					while(iterator.hasNext()){
 						OliveWrapper olive = new OliveWrapper((Feature)iterator.next());
-						olive.setCatFinal("S2");
+						olive.setCatFinal("A3");
 					}
 					break;
 				case 2:

@@ -257,6 +257,18 @@ class OlivosTest {
     }
 
     @Test
+    void aNewSubstituteOliveBecomesAnAdditionalOne() throws Exception {
+        load("63636363J", "POINT(150 50)", "", "S2");
+        select(olives, List.of(olive(0)));
+
+        wb.menu("Olivos", "Editar olivos");
+        Workbench.press(Workbench.dialog("Editar olivo"), "Aceptar");
+        Workbench.message("Edición de olivo(s) de la explotación");
+
+        assertEquals("A3", olive(0).getAttribute("CAT_OLI_FIN"));
+    }
+
+    @Test
     void olivesOfDifferentKindsAreNotEditedTogether() throws Exception {
         load("63636363H", "POINT(150 50)", "N", "", "POINT(160 50)", "", "A3", "POINT(170 50)", "", "S2");
 
