@@ -265,8 +265,8 @@ public class MarcaFinalDialog extends javax.swing.JDialog {
     
     /**
      * Compares the summed geometry area of the elegible subrecintos with getSuperficie of the last
-     * list element. The result passes if it is no more than 50 below and no more than 100 above.
-     * For a superficie of 1000, an area of 1080 gives +80 and passes, while 940 gives -60 and
+     * list element, in áreas, times 100. The result passes if it is no more than 50 below and no more than 100 above.
+     * For a superficie of 10, an area of 1080 gives +80 and passes, while 940 gives -60 and
      * fails. The list must not be empty, or featureAux stays null and the superficie call throws a
      * NullPointerException.
      */
@@ -285,7 +285,7 @@ public class MarcaFinalDialog extends javax.swing.JDialog {
         
         // The superficie comes from the last element the loop visited, whether or not it is
         // elegible.
-        diferencia = areaTotal - featureAux.getSuperficie();
+        diferencia = areaTotal - featureAux.getSuperficie()*100;
         
         if(diferencia <= 100 && diferencia >= -50){
             return(true);
