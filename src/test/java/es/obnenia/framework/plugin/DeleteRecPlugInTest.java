@@ -1,0 +1,72 @@
+package es.obnenia.framework.plugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.vividsolutions.jump.feature.Feature;
+
+import es.obnenia.framework.Gestures;
+import es.obnenia.framework.Workbench;
+
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** J17 "Eliminar recinto": the one selected recinto leaves the holding once confirmed. */
+class DeleteRecPlugInTest {
+
+    private static final String TITLE = "Eliminar recinto de la explotación";
+
+    private Workbench wb;
+
+    @AfterEach
+    void close() throws Exception {
+        wb.close();
+    }
+
+    private void select(Feature... recs) throws Exception {
+        SwingUtilities.invokeAndWait(() -> Gestures.panel(wb).getSelectionManager().getFeatureSelection()
+                .selectItems(Gestures.recintos(wb), List.of(recs)));
+    }
+
+    @Test
+    void theConfirmedRecintoIsDeleted() throws Exception {
+        wb = Gestures.startWithHolding("91700000A");
+        Feature rec = Gestures.features(wb).get(0);
+        select(rec);
+
+        wb.menu("Recintos", "Eliminar recinto");
+        Workbench.press(Workbench.dialog(TITLE), UIManager.getString("OptionPane.yesButtonText"));
+
+        Workbench.await("the deletion", () -> Gestures.features(wb).size() == 1);
+        assertFalse(Gestures.features(wb).contains(rec));
+        assertTrue(Gestures.panel(wb).getSelectionManager().getFeaturesWithSelectedItems().isEmpty());
+    }
+
+    @Test
+    void noneOrTwoSelectedOrANoAnswerDeleteNothing() throws Exception {
+        wb = Gestures.startWithHolding("91700000B");
+        List<Feature> recs = Gestures.features(wb);
+
+        wb.menu("Recintos", "Eliminar recinto");
+        Workbench.await("no selection", () -> wb.frame().getStatusMessage().equals("Debe seleccionar el recinto a eliminar"));
+        select(recs.get(0), recs.get(1));
+        wb.menu("Recintos", "Eliminar recinto");
+        Workbench.await("two selected", () -> wb.frame().getStatusMessage()
+                .equals("Tan solo puede seleccionar un recinto a eliminar"));
+        SwingUtilities.invokeAndWait(() -> Gestures.panel(wb).getSelectionManager().unselectItems(Gestures.recintos(wb)));
+        select(recs.get(1));
+        wb.menu("Recintos", "Eliminar recinto");
+        JDialog confirm = Workbench.dialog(TITLE);
+        Workbench.press(confirm, UIManager.getString("OptionPane.noButtonText"));
+
+        Workbench.await("the answer", () -> !confirm.isShowing());
+        assertEquals(recs, Gestures.features(wb));
+    }
+}
