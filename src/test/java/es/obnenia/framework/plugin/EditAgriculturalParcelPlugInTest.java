@@ -50,7 +50,7 @@ class EditAgriculturalParcelPlugInTest {
     }
 
     @Test
-    void recintosOfDifferentParcelsAreRefused() throws Exception {
+    void noRecintoOrRecintosOfDifferentParcelsAreRefused() throws Exception {
         FeatureSchema schema = Recintos.schema();
         Holdings.write("91600000B", Recintos.dataset(Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100"),
                 Recintos.rec(schema, Recintos.square(1, 0), 1, 2, "112", "000")),
@@ -58,6 +58,9 @@ class EditAgriculturalParcelPlugInTest {
         wb = Workbench.start();
         wb.load("91600000B");
         List<Feature> recs = Gestures.features(wb);
+        wb.menu("Recintos", "Editar parcela agrícola");
+        Workbench.await("the warning", () -> wb.frame().getStatusMessage()
+                .equals("Debe seleccionar al menos un recinto a editar"));
         select(recs.get(0), recs.get(1));
 
         wb.menu("Recintos", "Editar parcela agrícola");
