@@ -2,22 +2,16 @@ package es.obnenia.framework.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.vividsolutions.jump.feature.AttributeType;
-import com.vividsolutions.jump.feature.BasicFeature;
 import com.vividsolutions.jump.feature.Feature;
-import com.vividsolutions.jump.feature.FeatureDataset;
 import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
 
 import es.obnenia.framework.Holdings;
 import es.obnenia.framework.Mouse;
 import es.obnenia.framework.Recintos;
+import es.obnenia.framework.SigPac;
 import es.obnenia.framework.Workbench;
 import es.obnenia.framework.config.Config;
-import es.obnenia.framework.io.ShapeWriter;
-import es.obnenia.framework.util.FileUtil;
-
-import java.io.File;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -25,8 +19,6 @@ import org.junit.jupiter.api.Test;
 
 /** J32 "Insertar nuevo recinto": the SigPac recinto under the click joins the holding. */
 class InsertNewRecToolTest {
-
-    private static final String DATOS = FileUtil.getApplicationPath() + "/Datos/";
 
     private Workbench wb;
     private Layer recintos;
@@ -43,40 +35,7 @@ class InsertNewRecToolTest {
      */
     @BeforeEach
     void load() throws Exception {
-        FeatureSchema mun = new FeatureSchema();
-        mun.addAttribute("GEOMETRY", AttributeType.GEOMETRY);
-        mun.addAttribute("PROV", AttributeType.INTEGER);
-        mun.addAttribute("C_CAT", AttributeType.INTEGER);
-        mun.addAttribute("MUNICIPIO", AttributeType.STRING);
-        Feature municipio = new BasicFeature(mun);
-        municipio.setGeometry(Recintos.geometry("POLYGON((-100 -100,-100 200,400 200,400 -100,-100 -100))"));
-        municipio.setAttribute("PROV", 14);
-        municipio.setAttribute("C_CAT", 14001);
-        municipio.setAttribute("MUNICIPIO", "ADAMUZ");
-        new File(DATOS + "Municipios").mkdirs();
-        new ShapeWriter().writeShapeFile(Recintos.dataset(municipio), DATOS + "Municipios/" + Config.municipioShapeFile);
-
-        FeatureSchema sp = new FeatureSchema();
-        sp.addAttribute("GEOMETRY", AttributeType.GEOMETRY);
-        for (String name : new String[] {"PROV", "MUN", "POL", "PARC", "RECINTO"}) {
-            sp.addAttribute(name, AttributeType.INTEGER);
-        }
-        sp.addAttribute("USO", AttributeType.STRING);
-        FeatureDataset sigpac = new FeatureDataset(sp);
-        for (int r = 1; r <= 3; r++) {
-            Feature rec = new BasicFeature(sp);
-            rec.setGeometry(Recintos.geometry(Recintos.square(r - 1, 0)));
-            rec.setAttribute("PROV", 14);
-            rec.setAttribute("MUN", 1);
-            rec.setAttribute("POL", 1);
-            rec.setAttribute("PARC", 1);
-            rec.setAttribute("RECINTO", r);
-            rec.setAttribute("USO", "OV");
-            sigpac.add(rec);
-        }
-        File sigpacFile = FileUtil.getShapeFile(14, 1, DATOS + "SigPac/");
-        sigpacFile.getParentFile().mkdirs();
-        new ShapeWriter().writeShapeFile(sigpac, sigpacFile.getPath());
+        SigPac.writeRecintos();
 
         FeatureSchema schema = Recintos.schema();
         Holdings.write("32323232C", Recintos.dataset(Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100"),
