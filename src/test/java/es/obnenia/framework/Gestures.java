@@ -48,6 +48,12 @@ public class Gestures {
         return recintos(wb).getFeatureCollectionWrapper().getFeatures();
     }
 
+    /** Selects the recintos on the map. */
+    public static void select(Workbench wb, Feature... recs) throws Exception {
+        SwingUtilities.invokeAndWait(() -> panel(wb).getSelectionManager().getFeatureSelection()
+                .selectItems(recintos(wb), List.of(recs)));
+    }
+
     /** Selects the layer in the layer list, as the user does. */
     public static void selectLayer(Workbench wb, Layer layer) throws Exception {
         SwingUtilities.invokeAndWait(() -> wb.taskFrame().getLayerNamePanel().getList().setSelectedValue(layer, true));

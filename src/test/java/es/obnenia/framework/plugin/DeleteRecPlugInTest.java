@@ -30,16 +30,11 @@ class DeleteRecPlugInTest {
         wb.close();
     }
 
-    private void select(Feature... recs) throws Exception {
-        SwingUtilities.invokeAndWait(() -> Gestures.panel(wb).getSelectionManager().getFeatureSelection()
-                .selectItems(Gestures.recintos(wb), List.of(recs)));
-    }
-
     @Test
     void theConfirmedRecintoIsDeleted() throws Exception {
         wb = Gestures.startWithHolding("91700000A");
         Feature rec = Gestures.features(wb).get(0);
-        select(rec);
+        Gestures.select(wb, rec);
 
         wb.menu("Recintos", "Eliminar recinto");
         Workbench.press(Workbench.dialog(TITLE), UIManager.getString("OptionPane.yesButtonText"));
@@ -56,12 +51,12 @@ class DeleteRecPlugInTest {
 
         wb.menu("Recintos", "Eliminar recinto");
         Workbench.await("no selection", () -> wb.frame().getStatusMessage().equals("Debe seleccionar el recinto a eliminar"));
-        select(recs.get(0), recs.get(1));
+        Gestures.select(wb, recs.get(0), recs.get(1));
         wb.menu("Recintos", "Eliminar recinto");
         Workbench.await("two selected", () -> wb.frame().getStatusMessage()
                 .equals("Tan solo puede seleccionar un recinto a eliminar"));
         SwingUtilities.invokeAndWait(() -> Gestures.panel(wb).getSelectionManager().unselectItems(Gestures.recintos(wb)));
-        select(recs.get(1));
+        Gestures.select(wb, recs.get(1));
         wb.menu("Recintos", "Eliminar recinto");
         JDialog confirm = Workbench.dialog(TITLE);
         Workbench.press(confirm, UIManager.getString("OptionPane.noButtonText"));

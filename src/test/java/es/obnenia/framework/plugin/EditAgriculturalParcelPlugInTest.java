@@ -14,7 +14,6 @@ import es.obnenia.framework.Workbench;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -29,16 +28,11 @@ class EditAgriculturalParcelPlugInTest {
         wb.close();
     }
 
-    private void select(Feature... recs) throws Exception {
-        SwingUtilities.invokeAndWait(() -> Gestures.panel(wb).getSelectionManager().getFeatureSelection()
-                .selectItems(Gestures.recintos(wb), List.of(recs)));
-    }
-
     @Test
     void oneSelectedRecintoEditsItsWholeParcel() throws Exception {
         wb = Gestures.startWithHolding("91600000A");
         List<Feature> recs = Gestures.features(wb);
-        select(recs.get(0));
+        Gestures.select(wb, recs.get(0));
 
         wb.menu("Recintos", "Editar parcela agrícola");
         JDialog dialog = Workbench.dialog("Edición de parcela agrícola");
@@ -61,7 +55,7 @@ class EditAgriculturalParcelPlugInTest {
         wb.menu("Recintos", "Editar parcela agrícola");
         Workbench.await("the warning", () -> wb.frame().getStatusMessage()
                 .equals("Debe seleccionar al menos un recinto a editar"));
-        select(recs.get(0), recs.get(1));
+        Gestures.select(wb, recs.get(0), recs.get(1));
 
         wb.menu("Recintos", "Editar parcela agrícola");
 

@@ -31,11 +31,6 @@ class EditRecPlugInTest {
         wb.close();
     }
 
-    private void select(Feature rec) throws Exception {
-        SwingUtilities.invokeAndWait(() -> Gestures.panel(wb).getSelectionManager().getFeatureSelection()
-                .selectItems(Gestures.recintos(wb), List.of(rec)));
-    }
-
     /** The dialog's private text field of that name. */
     static JTextField field(JDialog dialog, String name) throws Exception {
         java.lang.reflect.Field f = dialog.getClass().getDeclaredField(name);
@@ -63,7 +58,7 @@ class EditRecPlugInTest {
         wb = Gestures.startWithHolding("91500000A");
         Feature rec = Gestures.features(wb).get(0), other = Gestures.features(wb).get(1);
         assertEquals(rec.getAttribute("NUM_PARC_AG"), other.getAttribute("NUM_PARC_AG"));
-        select(rec);
+        Gestures.select(wb, rec);
 
         wb.menu("Recintos", "Editar recinto");
         JDialog dialog = Workbench.dialog("Datos del recinto");
@@ -99,7 +94,7 @@ class EditRecPlugInTest {
     void aStartYearOfOtherThanFourDigitsKeepsTheDialogOpen() throws Exception {
         wb = Gestures.startWithHolding("91500000B");
         Feature rec = Gestures.features(wb).get(0);
-        select(rec);
+        Gestures.select(wb, rec);
 
         wb.menu("Recintos", "Editar recinto");
         JDialog dialog = Workbench.dialog("Datos del recinto");
