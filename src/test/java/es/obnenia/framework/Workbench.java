@@ -145,6 +145,10 @@ public class Workbench {
     /** The message of the option pane of that title, which is then closed. */
     public static String message(String title) throws Exception {
         JDialog dialog = dialog(title);
+        synchronized (dialog.getTreeLock()) {
+            // once shown, the dialog has posted the event on which its option pane resets its value
+        }
+        SwingUtilities.invokeAndWait(() -> { });
         String message = String.valueOf(all(dialog, JOptionPane.class).get(0).getMessage());
         press(dialog, null);
         return message;
