@@ -114,8 +114,8 @@ public class Workbench {
         throw new AssertionError("Timed out waiting for " + what);
     }
 
-    /** Waits for the showing dialog of that title. */
-    public static JDialog dialog(String title) throws InterruptedException {
+    /** Waits for the showing dialog of that title, and for the events its showing posted. */
+    public static JDialog dialog(String title) throws Exception {
         JDialog[] found = new JDialog[1];
         await("dialog " + title, () -> {
             for (Window w : Window.getWindows()) {
@@ -126,6 +126,10 @@ public class Workbench {
             }
             return false;
         });
+        synchronized (found[0].getTreeLock()) {
+            // once shown, the dialog has posted the event on which an option pane resets its value
+        }
+        SwingUtilities.invokeAndWait(() -> { });
         return found[0];
     }
 
@@ -145,10 +149,6 @@ public class Workbench {
     /** The message of the option pane of that title, which is then closed. */
     public static String message(String title) throws Exception {
         JDialog dialog = dialog(title);
-        synchronized (dialog.getTreeLock()) {
-            // once shown, the dialog has posted the event on which its option pane resets its value
-        }
-        SwingUtilities.invokeAndWait(() -> { });
         String message = String.valueOf(all(dialog, JOptionPane.class).get(0).getMessage());
         press(dialog, null);
         return message;
