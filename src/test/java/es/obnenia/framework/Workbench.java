@@ -151,6 +151,7 @@ public class Workbench {
         JDialog dialog = dialog(title);
         String message = String.valueOf(all(dialog, JOptionPane.class).get(0).getMessage());
         press(dialog, null);
+        await("the closed " + title, () -> !dialog.isShowing());
         return message;
     }
 

@@ -83,9 +83,11 @@ class LoadOrtoEcwPlugInTest {
 
         load("85858585E");
 
-        Workbench.await("the image layer", () -> wb.taskFrame().getLayerManager().getCategory(Config.ortoCategoryName) != null);
+        Workbench.await("the image layer", () -> wb.taskFrame().getLayerManager().getCategory(Config.ortoCategoryName) != null
+                && !wb.taskFrame().getLayerManager().getCategory(Config.ortoCategoryName).getLayerables().isEmpty());
         Category category = wb.taskFrame().getLayerManager().getCategory(Config.ortoCategoryName);
         Layer orto = (Layer) category.getLayerables().get(0);
+        Workbench.await("its image", () -> orto.getFeatureCollectionWrapper().size() == 1);
         assertEquals("Orto foto", orto.getName());
         Feature image = (Feature) orto.getFeatureCollectionWrapper().getFeatures().get(0);
         assertEquals(new Envelope(299900, 300300, 4199900, 4200300), image.getGeometry().getEnvelopeInternal());
