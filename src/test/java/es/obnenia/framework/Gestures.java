@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 /** The user's hand on the map of a loaded holding: the layer list, the toolbox and the mouse. */
@@ -56,7 +57,8 @@ public class Gestures {
 
     /** Selects the layer in the layer list, as the user does. */
     public static void selectLayer(Workbench wb, Layer layer) throws Exception {
-        SwingUtilities.invokeAndWait(() -> wb.taskFrame().getLayerNamePanel().getList().setSelectedValue(layer, true));
+        SwingUtilities.invokeAndWait(() -> Workbench.all(wb.taskFrame().getLayerNamePanel(), JList.class).get(0)
+                .setSelectedValue(layer, true));
     }
 
     /** The toolbox button of the cursor tool of that class, or of the plug-in of that name; or null. */

@@ -6,6 +6,7 @@ import com.vividsolutions.jump.workbench.ui.TaskFrame;
 import com.vividsolutions.jump.workbench.ui.cursortool.editing.EditingPlugIn;
 import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -65,6 +67,12 @@ public class Workbench {
 
     public WorkbenchContext context() {
         return workbench.getContext();
+    }
+
+    /** The text of the window's status line, at its foot. */
+    public String status() {
+        Container content = frame().getContentPane();
+        return ((JLabel) ((BorderLayout) content.getLayout()).getLayoutComponent(BorderLayout.SOUTH)).getText();
     }
 
     public TaskFrame taskFrame() {

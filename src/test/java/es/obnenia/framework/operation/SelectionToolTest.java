@@ -36,6 +36,6 @@ class SelectionToolTest {
         Gestures.selectLayer(wb, Gestures.recintos(wb));
         new Mouse(wb).click(150, 80);
 
-        assertEquals("Superficie Real = 100", wb.frame().getStatusMessage());
+        assertEquals("Superficie Real = 100", wb.status());
     }
 }

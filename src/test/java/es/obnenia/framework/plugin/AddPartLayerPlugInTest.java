@@ -33,7 +33,7 @@ class AddPartLayerPlugInTest {
     }
 
     private void awaitWarning(String warning) throws Exception {
-        Workbench.await(warning, () -> warning.equals(wb.frame().getStatusMessage()));
+        Workbench.await(warning, () -> warning.equals(wb.status()));
     }
 
     @Test

@@ -50,10 +50,10 @@ class DeleteRecPlugInTest {
         List<Feature> recs = Gestures.features(wb);
 
         wb.menu("Recintos", "Eliminar recinto");
-        Workbench.await("no selection", () -> wb.frame().getStatusMessage().equals("Debe seleccionar el recinto a eliminar"));
+        Workbench.await("no selection", () -> wb.status().equals("Debe seleccionar el recinto a eliminar"));
         Gestures.select(wb, recs.get(0), recs.get(1));
         wb.menu("Recintos", "Eliminar recinto");
-        Workbench.await("two selected", () -> wb.frame().getStatusMessage()
+        Workbench.await("two selected", () -> wb.status()
                 .equals("Tan solo puede seleccionar un recinto a eliminar"));
         SwingUtilities.invokeAndWait(() -> Gestures.panel(wb).getSelectionManager().unselectItems(Gestures.recintos(wb)));
         Gestures.select(wb, recs.get(1));

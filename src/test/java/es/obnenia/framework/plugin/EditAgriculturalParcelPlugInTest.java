@@ -53,7 +53,7 @@ class EditAgriculturalParcelPlugInTest {
         wb.load("91600000B");
         List<Feature> recs = Gestures.features(wb);
         wb.menu("Recintos", "Editar parcela agrícola");
-        Workbench.await("the warning", () -> wb.frame().getStatusMessage()
+        Workbench.await("the warning", () -> wb.status()
                 .equals("Debe seleccionar al menos un recinto a editar"));
         Gestures.select(wb, recs.get(0), recs.get(1));
 

@@ -120,6 +120,6 @@ class EditRecPlugInTest {
 
         wb.menu("Recintos", "Editar recinto");
 
-        Workbench.await("the warning", () -> wb.frame().getStatusMessage().equals("Debe seleccionar el recinto a editar"));
+        Workbench.await("the warning", () -> wb.status().equals("Debe seleccionar el recinto a editar"));
     }
 }

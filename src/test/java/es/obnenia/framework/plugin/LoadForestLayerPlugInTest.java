@@ -69,6 +69,6 @@ class LoadForestLayerPlugInTest {
         assertEquals("No existe forestación cerca de la explotación", Workbench.message("Explotación sin forestación"));
         assertEquals(0, forest().getFeatureCollectionWrapper().size());
         wb.menu("Importar", "Importar Forestación");
-        Workbench.await("the warning", () -> "La capa de forestación ya ha sido importada".equals(wb.frame().getStatusMessage()));
+        Workbench.await("the warning", () -> "La capa de forestación ya ha sido importada".equals(wb.status()));
     }
 }

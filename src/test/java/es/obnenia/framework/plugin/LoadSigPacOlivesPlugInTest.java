@@ -70,7 +70,7 @@ class LoadSigPacOlivesPlugInTest {
 
         wb.menu("Importar", "Importar olivos SigPac");
 
-        Workbench.await("the warning", () -> "La importación de olivos ya ha sido realizada".equals(wb.frame().getStatusMessage()));
+        Workbench.await("the warning", () -> "La importación de olivos ya ha sido realizada".equals(wb.status()));
         assertEquals(1, wb.taskFrame().getLayerManager().getLayer(Config.olivesLayerName).getFeatureCollectionWrapper().size());
     }
 }

@@ -111,7 +111,7 @@ class OlivosTest {
     private String clickWarning(double x, double y) throws Exception {
         SwingUtilities.invokeAndWait(() -> wb.frame().setStatusMessage(""));
         mouse.click(x, y);
-        return wb.frame().getStatusMessage();
+        return wb.status();
     }
 
     /** The status line's warning after the Olivos menu item. */
@@ -119,7 +119,7 @@ class OlivosTest {
         SwingUtilities.invokeAndWait(() -> wb.frame().setStatusMessage(""));
         wb.menu("Olivos", item);
         SwingUtilities.invokeAndWait(() -> { });
-        return wb.frame().getStatusMessage();
+        return wb.status();
     }
 
     @Test

@@ -55,7 +55,7 @@ class ParticularidadesPlugInTest {
     private String warning(String item) throws Exception {
         wb.menu("Particularidades", item);
         SwingUtilities.invokeAndWait(() -> { });
-        return wb.frame().getStatusMessage();
+        return wb.status();
     }
 
     @Test

@@ -63,6 +63,6 @@ class RecalculosTest {
 
         wb.menu("Recintos", "Recálculo de áreas y perímetros");
 
-        Workbench.await("the warning", () -> wb.frame().getStatusMessage().equals("Debe cargar primero una explotación"));
+        Workbench.await("the warning", () -> wb.status().equals("Debe cargar primero una explotación"));
     }
 }

@@ -67,7 +67,7 @@ class InsertNewRecToolTest {
     void aClickOnARecintoOfTheHoldingAddsNothing() throws Exception {
         mouse.click(250, 50);
 
-        assertEquals("El recinto ya pertenece a la explotación", wb.frame().getStatusMessage());
+        assertEquals("El recinto ya pertenece a la explotación", wb.status());
         assertEquals(2, recintos.getFeatureCollectionWrapper().size());
     }
 }

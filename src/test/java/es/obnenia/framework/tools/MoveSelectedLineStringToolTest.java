@@ -55,7 +55,7 @@ class MoveSelectedLineStringToolTest {
     @Test
     void aLineThatDoesNotCutTheRecintoIsRefused() throws Exception {
         drawSelectAndMove(-50);
-        assertEquals("La línea no divide al recinto seleccionado.", wb.frame().getStatusMessage());
+        assertEquals("La línea no divide al recinto seleccionado.", wb.status());
     }
 
     /** The table shows the two areas, in hundreds of square units, within the pixel the mouse is off by. */

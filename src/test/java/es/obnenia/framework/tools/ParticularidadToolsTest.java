@@ -8,6 +8,7 @@ import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.TaskFrame;
 
+import es.obnenia.framework.Gestures;
 import es.obnenia.framework.Holdings;
 import es.obnenia.framework.Mouse;
 import es.obnenia.framework.Recintos;
@@ -45,7 +46,7 @@ class ParticularidadToolsTest {
         wb.load("33333333D");
         TaskFrame task = wb.taskFrame();
         Layer parts = task.getLayerManager().getLayer(Config.partLayerName);
-        SwingUtilities.invokeAndWait(() -> task.getLayerNamePanel().getList().setSelectedValue(parts, false));
+        Gestures.selectLayer(wb, parts);
         Mouse mouse = new Mouse(wb);
 
         mouse.choose(DrawPolygonPartTool.class);

@@ -49,10 +49,6 @@ public class LayerNamePanel extends JPanel {
         list.repaint();
     }
 
-    public JList<Layer> getList() {
-        return list;
-    }
-
     public Layer[] getSelectedLayers() {
         return list.getSelectedValuesList().toArray(new Layer[0]);
     }

@@ -117,10 +117,6 @@ public class WorkbenchFrame extends JFrame implements LayerViewPanelContext {
         statusLabel.setText(message == null || message.isEmpty() ? " " : message);
     }
 
-    public String getStatusMessage() {
-        return statusLabel.getText();
-    }
-
     public void handleThrowable(Throwable t) {
         t.printStackTrace();
         ErrorDialog.show(this, "Error", String.valueOf(t), t.getClass().getName());
