@@ -38,7 +38,9 @@ public class DelimitacionExtension extends Extension {
 
         add(installer, EXPLOTACION, init(new LoadExplotationPlugIn(), context), null, null);
         add(installer, EXPLOTACION, new SaveFilePlugIn(), null, SaveFilePlugIn.createEnableCheck(wc));
+        add(installer, EXPLOTACION, new ExportRecFilePlugIn(), null, ExportRecFilePlugIn.createEnableCheck(wc));
         add(installer, EXPLOTACION, new SaveToDataBasePlugIn(), null, null);
+        add(installer, EXPLOTACION, new ReportParcelasPlugIn(), null, ReportParcelasPlugIn.createEnableCheck(wc));
         add(installer, "Personalizar", new ConfigurationPlugIn(), "Configuración...", null);
 
         add(installer, IMPORTAR, init(new LoadSigPacRecPlugIn(), context), null, LoadSigPacRecPlugIn.createEnableCheck(wc));

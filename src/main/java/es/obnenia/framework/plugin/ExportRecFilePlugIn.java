@@ -236,13 +236,13 @@ public class ExportRecFilePlugIn implements ThreadedPlugIn {
 
     /**
      * Writes a decimal as a zero-padded integer with two implied decimals, so 3.5 becomes 350.
-     * After rounding, intValue drops anything left past the second decimal.
+     * The hundredths are rounded, not cut, so 2.3 becomes 230.
      */
     private String prepareToFD2(double value, int length) {
         Double newDouble = value;
         String newValue = "";
         newDouble = MathUtil.redondear(newDouble, 2);
-        newDouble = (newDouble*100);
+        newDouble = (double)Math.round(newDouble*100);
         newValue = prepareToFN(newDouble.intValue(), length);
         return newValue;
     }

@@ -75,7 +75,7 @@ class SaveFilePlugInTest {
      * The two olive recintos of Gestures, each with its aid line, irrigation, olive surface and olives
      * declared, and an admissible olive (N, not yet changed) in the second one.
      */
-    private static void writeValidHolding(String nif) throws Exception {
+    static void writeValidHolding(String nif) throws Exception {
         FeatureSchema schema = Recintos.schema();
         Feature a = Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100");
         Feature b = Recintos.rec(schema, Recintos.square(1, 0), 1, 2, "101", "100");
