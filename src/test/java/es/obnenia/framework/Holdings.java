@@ -9,8 +9,6 @@ import com.vividsolutions.jump.feature.FeatureSchema;
 import es.obnenia.framework.io.ShapeWriter;
 import es.obnenia.framework.util.FileUtil;
 
-import java.io.File;
-
 /** Writes a holding's shapefiles where the application looks for them. */
 public class Holdings {
 
@@ -20,7 +18,6 @@ public class Holdings {
     /** Recintos, olives (CAT_OLI_INI) and particularidades (SUPERFICIE) of the NIF. */
     public static void write(String nif, FeatureDataset recintos, FeatureDataset olives, FeatureDataset parts)
             throws Exception {
-        new File(ORIGINALES).mkdirs();
         new ShapeWriter().writeShapeFile(recintos, ORIGINALES + nif + ".shp");
         new ShapeWriter().writeShapeFile(olives, ORIGINALES + nif + "_OL.shp");
         new ShapeWriter().writeShapeFile(parts, ORIGINALES + nif + "_PA.shp");

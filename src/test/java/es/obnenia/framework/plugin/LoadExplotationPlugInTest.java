@@ -19,7 +19,6 @@ import es.obnenia.framework.io.ShapeWriter;
 import es.obnenia.framework.plugin.view.OliveCountFrame;
 import es.obnenia.framework.util.FileUtil;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,7 +76,6 @@ class LoadExplotationPlugInTest {
     void aSavedHoldingIsLoadedInsteadOfTheOriginal() throws Exception {
         writeHolding("66666666Q");
         FeatureSchema schema = Recintos.schema();
-        new File(Holdings.MODIFICADOS).mkdirs();
         new ShapeWriter().writeShapeFile(Recintos.dataset(Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100")),
                 Holdings.MODIFICADOS + "66666666Q.SHP");
         wb = Workbench.start();

@@ -141,6 +141,18 @@ class SaveFilePlugInTest {
     }
 
     @Test
+    void theFirstSaveWritesIntoTheShippedModificadosFolder() throws Exception {
+        forget("70101010A");
+        wb = Gestures.startWithHolding("70101010A");
+
+        wb.menu("Explotación", "Guardar explotación");
+        save(Workbench.dialog("Validación de la explotación"), "Guardar");
+
+        Workbench.message("Guardado OK");
+        assertTrue(new File(Holdings.MODIFICADOS + "70101010A.SHP").exists());
+    }
+
+    @Test
     void anEarlierSaveIsKeptWhenTheUserDoesNotConfirmOverwritingIt() throws Exception {
         forget("73333333C");
         wb = Gestures.startWithHolding("73333333C");
