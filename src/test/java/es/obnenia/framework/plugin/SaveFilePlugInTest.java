@@ -14,6 +14,7 @@ import es.obnenia.framework.Gestures;
 import es.obnenia.framework.Holdings;
 import es.obnenia.framework.Recintos;
 import es.obnenia.framework.Workbench;
+import es.obnenia.framework.config.Config;
 import es.obnenia.framework.util.FileUtil;
 import es.obnenia.ssi.pac.utils.swing.log.LogPanel;
 
@@ -49,10 +50,10 @@ class SaveFilePlugInTest {
         return Workbench.all(Workbench.all(dialog, LogPanel.class).get(0), JTextArea.class).get(0).getText();
     }
 
-    /** Picks the save option, then presses the dialog's button "Guardar" (a radio button has that text too). */
+    /** Picks the save option (none when null), then presses the dialog's button "Guardar" (a radio button has that text too). */
     static void save(JDialog dialog, String option) throws Exception {
         SwingUtilities.invokeAndWait(() -> Workbench.all(dialog, JRadioButton.class).stream()
-                .filter(b -> b.getText().equals(option)).findFirst().get().setSelected(true));
+                .filter(b -> b.getText().equals(option)).findFirst().ifPresent(b -> b.setSelected(true)));
         SwingUtilities.invokeLater(Workbench.all(dialog, JButton.class).stream()
                 .filter(b -> b.getText().equals("Guardar")).findFirst().get()::doClick);
     }
@@ -150,6 +151,27 @@ class SaveFilePlugInTest {
 
         Workbench.message("Guardado OK");
         assertTrue(new File(Holdings.MODIFICADOS + "70101010A.SHP").exists());
+    }
+
+    @Test
+    void aSaveWithErrorsAfterAFinalizedOneIsNotFinalized() throws Exception {
+        writeValidHolding("70202020B");
+        forget("70202020C");
+        Gestures.writeHolding("70202020C");
+        wb = Workbench.start();
+        wb.load("70202020B");
+        wb.menu("Explotación", "Guardar explotación");
+        save(Workbench.dialog("Validación de la explotación"), "Guardar y finalizar");
+        Workbench.message("Guardado OK");
+
+        wb.menu("Explotación", "Cargar Explotación");
+        Workbench.answer("Apertura de explotación", "Aceptar", "70202020C");
+        Workbench.await("the second holding", () -> "70202020C".equals(Gestures.panel(wb).getBlackboard().get(Config.currentDNI)));
+        wb.menu("Explotación", "Guardar explotación");
+        save(Workbench.dialog("Validación de la explotación"), null);
+
+        Workbench.message("Guardado OK");
+        assertFalse(new File(FINALIZADOS + "70202020C.SHP").exists());
     }
 
     @Test

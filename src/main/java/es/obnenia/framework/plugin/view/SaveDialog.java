@@ -214,6 +214,7 @@ public class SaveDialog extends javax.swing.JDialog {
         
         this.RB_save.setEnabled(true);
         this.RB_saveAndFinalize.setEnabled(enabled);  // Esto no se puede marcar si hay algún error
+        if (!enabled) this.RB_save.setSelected(true);
         
     }
     
