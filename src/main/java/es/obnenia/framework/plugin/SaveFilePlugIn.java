@@ -247,7 +247,7 @@ public class SaveFilePlugIn implements ThreadedPlugIn {
 						// Guardar olivos
 						monitor.report("Guardando shapefile de olivos...");
 						shapeWriter.writeShapeFile(olivesLayer.getFeatureCollectionWrapper(),olivesFile.toString());
-						message += "- "+olivesLayer.getFeatureCollectionWrapper().size()+" olivos guardados";
+						message += "- "+olivesLayer.getFeatureCollectionWrapper().size()+" olivos guardados\n";
 					} else {
 						// With no olive layer or no olive features, an older _OL set from a
 						// previous save is deleted so it is not paired with the new recintos. Only

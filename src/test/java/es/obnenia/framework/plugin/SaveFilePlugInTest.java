@@ -107,7 +107,7 @@ class SaveFilePlugInTest {
         assertTrue(log.contains("AVISO: - Aún existen 2 recintos no finalizados:\n    Recinto: 14 / 1 / 1 / 1 / 1"), log);
         save(dialog, "Guardar y finalizar");
 
-        assertTrue(Workbench.message("Guardado OK").contains("- 2 recintos guardados"));
+        assertTrue(Workbench.message("Guardado OK").contains("- 2 recintos guardados\n- 1 olivos guardados\n- 1 particularidades"));
         for (String folder : List.of(Holdings.MODIFICADOS, FINALIZADOS)) {
             List<Feature> recs = read(folder + "71111111A.SHP").getFeatures();
             assertEquals(List.of("TRUE", "TRUE"), recs.stream().map(f -> f.getAttribute("FINALIZADO")).toList());
