@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.vividsolutions.jump.feature.Feature;
 
 import es.obnenia.framework.Gestures;
+import es.obnenia.framework.Holdings;
 import es.obnenia.framework.Workbench;
 import es.obnenia.framework.config.Config;
 
+import java.io.File;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -56,6 +58,20 @@ class MarcarFinalizadoPlugInTest {
         Feature finished = Gestures.features(wb).get(1);
         assertEquals(List.of(2, "TRUE", 1), List.of(finished.getAttribute("RECINTO"), finished.getAttribute("FINALIZADO"),
                 finished.getAttribute("OAD_DEC_ANT")));
+    }
+
+    @Test
+    void aRecintoOfAHoldingWithNoOlivesIsFinished() throws Exception {
+        Gestures.writeHolding("92400000C");
+        new File(Holdings.ORIGINALES + "92400000C_OL.shp").delete();
+        wb = Workbench.start();
+        wb.load("92400000C");
+        Feature rec = Gestures.features(wb).get(1);
+
+        finish(rec);
+
+        Workbench.await("the finished copy", () -> !Gestures.features(wb).contains(rec));
+        assertEquals("TRUE", Gestures.features(wb).get(1).getAttribute("FINALIZADO"));
     }
 
     @Test
