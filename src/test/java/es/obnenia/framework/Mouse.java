@@ -74,7 +74,7 @@ public class Mouse {
     }
 
     /** Dispatches the event on the event thread without waiting for a modal dialog it opens. */
-    private void send(int id, double x, double y, int clicks, int modifiers) throws Exception {
+    public void send(int id, double x, double y, int clicks, int modifiers) throws Exception {
         Point2D p = panel.getViewport().toViewPoint(new Coordinate(x, y));
         int mask = (id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK) | modifiers;
         MouseEvent e = new MouseEvent(panel, id, System.currentTimeMillis(), mask, (int) Math.round(p.getX()),

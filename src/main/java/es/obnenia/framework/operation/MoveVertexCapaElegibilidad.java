@@ -329,6 +329,7 @@ public class MoveVertexCapaElegibilidad extends MoveVertexTool {
 				JOptionPane.showMessageDialog(getPanel(),
 						"No es posible desplazar un nodo perteneciente al contorno de un recinto",
 						"Error de selección de nodo", JOptionPane.ERROR_MESSAGE);
+				this.getPanel().getSelectionManager().getFeatureSelection().unselectItems();
 			}
 		}
 

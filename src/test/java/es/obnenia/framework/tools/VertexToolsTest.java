@@ -9,6 +9,7 @@ import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.LayerViewPanel;
 
+import es.obnenia.framework.Gestures;
 import es.obnenia.framework.Holdings;
 import es.obnenia.framework.Mouse;
 import es.obnenia.framework.Recintos;
@@ -16,6 +17,7 @@ import es.obnenia.framework.Workbench;
 import es.obnenia.framework.config.Config;
 import es.obnenia.framework.operation.MoveVertexCapaElegibilidad;
 
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -83,6 +85,24 @@ class VertexToolsTest {
         assertEquals(50, superficie(left), 0);
         assertEquals(50, superficie(right), 0);
         assertEquals(300, (Double) right.getAttribute("PERIMETRO"), 0);
+    }
+
+    @Test
+    void aNodeSharedByTwoRecintosIsNotMoved() throws Exception {
+        wb = Gestures.startWithHolding("70505050E");
+        List<Feature> recs = Gestures.features(wb);
+        List<Geometry> before = recs.stream().map(f -> (Geometry) f.getGeometry().clone()).toList();
+        Gestures.select(wb, recs.get(0));
+        Mouse mouse = new Mouse(wb);
+
+        mouse.choose(MoveVertexCapaElegibilidad.class);
+        mouse.send(MouseEvent.MOUSE_PRESSED, 100, 100, 1, 0);
+        assertEquals("No es posible desplazar un nodo perteneciente al contorno de un recinto",
+                Workbench.message("Error de selección de nodo"));
+        mouse.send(MouseEvent.MOUSE_DRAGGED, 120, 120, 0, 0);
+        mouse.send(MouseEvent.MOUSE_RELEASED, 120, 120, 1, 0);
+
+        assertEquals(before, recs.stream().map(Feature::getGeometry).toList());
     }
 
     @Test
