@@ -7,7 +7,7 @@ import com.vividsolutions.jump.workbench.plugin.EnableCheckFactory;
 import com.vividsolutions.jump.workbench.ui.cursortool.editing.MoveVertexTool;
 
 import es.obnenia.framework.config.Config;
-import es.obnenia.framework.plugin.model.RecWrapper;
+import es.obnenia.framework.plugin.model.PartWrapper;
 import es.obnenia.framework.util.MathUtil;
 
 import java.awt.event.MouseEvent;
@@ -80,11 +80,11 @@ public class MoveVertexPartTool extends MoveVertexTool {
         	getPanel().getSelectionManager().getFeaturesWithSelectedItems(layerPart).iterator();
         
         while (itFeature.hasNext()) {
-        	RecWrapper f = new RecWrapper(itFeature.next());
+        	PartWrapper f = new PartWrapper(itFeature.next());
         	
             // Part layer geometries are treated as Polygon.
             com.vividsolutions.jts.geom.Polygon geom = (com.vividsolutions.jts.geom.Polygon) f.getFeature().getGeometry();
-			// The area is stored through RecWrapper, rounded to 2 decimals by MathUtil.redondear.
+			// The area is stored through PartWrapper, rounded to 2 decimals by MathUtil.redondear.
 			f.setArea(MathUtil.redondear(geom.getArea(), 2));
 		}
 	}	

@@ -37,6 +37,22 @@ class ParticularidadToolsTest {
     }
 
     @Test
+    void aMovedVertexKeepsTheParticularidadsSurfaceToOneDecimal() throws Exception {
+        wb = Gestures.startWithHolding("70606060F");
+        Layer parts = wb.taskFrame().getLayerManager().getLayer(Config.partLayerName);
+        Feature part = (Feature) parts.getFeatureCollectionWrapper().getFeatures().get(0);
+        SwingUtilities.invokeAndWait(() -> Gestures.panel(wb).getSelectionManager().getFeatureSelection()
+                .selectItems(parts, part));
+        Mouse mouse = new Mouse(wb);
+
+        mouse.choose(MoveVertexPartTool.class);
+        mouse.drag(140, 40, 140, 50);
+
+        Workbench.await("the move", () -> part.getGeometry().getArea() > 1000);
+        assertEquals(10.5, superficie(part), 0.001);
+    }
+
+    @Test
     void aDrawnParticularidadIsClippedToEachRecintoAndItsVerticesKeepItsArea() throws Exception {
         FeatureSchema schema = Recintos.schema();
         Holdings.write("33333333D", Recintos.dataset(Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100"),
