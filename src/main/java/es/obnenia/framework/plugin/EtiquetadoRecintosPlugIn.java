@@ -49,6 +49,7 @@ public class EtiquetadoRecintosPlugIn implements ThreadedPlugIn
 		ViewFactory viewFactory = ViewFactory.getInstance();
 		LabelSelectionDialog dlgSelectLabelAttribute = viewFactory.getLabelSelectionDialog(
 				RecWrapper.getLabelMap(), attrib);
+		if (!dlgSelectLabelAttribute.getController().isOkPressed()) return;
 			
 		if (dlgSelectLabelAttribute.enableLabeling()) {
 			// Etiqueta la que nos indican

@@ -59,4 +59,21 @@ class EtiquetadoRecintosPlugInTest {
         Workbench.await("no labels", () -> !recintos.getLabelStyle().isEnabled());
         assertFalse(activate.isSelected());
     }
+
+    @Test
+    void cancelLeavesTheLabelsAsTheyWere() throws Exception {
+        wb = Gestures.startWithHolding("92100000B");
+
+        wb.menu("Recintos", "Etiquetado de recintos");
+        JDialog dialog = Workbench.dialog("Etiquetado de recintos");
+        SwingUtilities.invokeAndWait(() -> {
+            Workbench.all(dialog, JCheckBox.class).get(0).setSelected(true);
+            Workbench.all(dialog, JList.class).get(0).setSelectedValue("Recinto", false);
+        });
+        Workbench.press(dialog, "Cancelar");
+
+        Workbench.await("the dialog closed", () -> !dialog.isShowing());
+        Thread.sleep(500);
+        assertFalse(Gestures.recintos(wb).getLabelStyle().isEnabled());
+    }
 }
