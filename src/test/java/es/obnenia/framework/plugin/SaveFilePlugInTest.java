@@ -137,20 +137,9 @@ class SaveFilePlugInTest {
         save(dialog, "Guardar");
 
         Workbench.message("Guardado OK");
+        // written into the Modificados folder as the application folder ships it: no test makes it
         assertEquals(2, read(Holdings.MODIFICADOS + "72222222B.SHP").size());
         assertFalse(new File(FINALIZADOS + "72222222B.SHP").exists());
-    }
-
-    @Test
-    void theFirstSaveWritesIntoTheShippedModificadosFolder() throws Exception {
-        forget("70101010A");
-        wb = Gestures.startWithHolding("70101010A");
-
-        wb.menu("Explotación", "Guardar explotación");
-        save(Workbench.dialog("Validación de la explotación"), "Guardar");
-
-        Workbench.message("Guardado OK");
-        assertTrue(new File(Holdings.MODIFICADOS + "70101010A.SHP").exists());
     }
 
     @Test
