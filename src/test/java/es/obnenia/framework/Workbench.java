@@ -122,6 +122,12 @@ public class Workbench {
         throw new AssertionError("Timed out waiting for " + what);
     }
 
+    /** Waits for the end of the plug-in's run, on the worker thread named after the plug-in. */
+    public static void awaitPlugIn(String name) throws InterruptedException {
+        await("the end of " + name, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals(name)));
+    }
+
     /** Waits for the showing dialog of that title, and for the events its showing posted. */
     public static JDialog dialog(String title) throws Exception {
         JDialog[] found = new JDialog[1];

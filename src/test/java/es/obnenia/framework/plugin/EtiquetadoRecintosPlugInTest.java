@@ -72,8 +72,7 @@ class EtiquetadoRecintosPlugInTest {
         });
         Workbench.press(dialog, "Cancelar");
 
-        Workbench.await("the dialog closed", () -> !dialog.isShowing());
-        Thread.sleep(500);
+        Workbench.awaitPlugIn("Etiquetado de recintos");
         assertFalse(Gestures.recintos(wb).getLabelStyle().isEnabled());
     }
 }

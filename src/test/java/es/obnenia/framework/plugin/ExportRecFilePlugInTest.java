@@ -76,8 +76,7 @@ class ExportRecFilePlugInTest {
         Files.writeString(rec.toPath(), "anterior");
         wb.menu("Explotación", "Exportar datos...");
         Workbench.answer("Fichero existente", "No");
-        Workbench.await("the export's end", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("Exportar datos...")));
+        Workbench.awaitPlugIn("Exportar datos...");
         assertEquals("anterior", Files.readString(rec.toPath()));
     }
 

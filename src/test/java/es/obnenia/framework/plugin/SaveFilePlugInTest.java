@@ -52,8 +52,10 @@ class SaveFilePlugInTest {
 
     /** Picks the save option (none when null), then presses the dialog's button "Guardar" (a radio button has that text too). */
     static void save(JDialog dialog, String option) throws Exception {
-        SwingUtilities.invokeAndWait(() -> Workbench.all(dialog, JRadioButton.class).stream()
-                .filter(b -> b.getText().equals(option)).findFirst().ifPresent(b -> b.setSelected(true)));
+        if (option != null) {
+            SwingUtilities.invokeAndWait(() -> Workbench.all(dialog, JRadioButton.class).stream()
+                    .filter(b -> b.getText().equals(option)).findFirst().get().setSelected(true));
+        }
         SwingUtilities.invokeLater(Workbench.all(dialog, JButton.class).stream()
                 .filter(b -> b.getText().equals("Guardar")).findFirst().get()::doClick);
     }
