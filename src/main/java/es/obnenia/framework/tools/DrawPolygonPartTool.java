@@ -101,7 +101,9 @@ public class DrawPolygonPartTool extends PolygonTool {
             		wrapper.setDNI((String)getWorkbench().getContext().getLayerViewPanel().getBlackboard().get(Config.currentDNI));
             		wrapper.setArea(MathUtil.redondear(insecPart.getArea(), 2));
     			}
-    		}else{
+    		}else if(intersection instanceof Polygon){
+    			// A recinto that only touches the drawn polygon along an edge or at a point gives
+    			// a line or a point, and no particularidad.
     			Polygon insecPart = (Polygon)intersection;
     			featureDrawingUtil.drawRing(insecPart, isRollingBackInvalidEdits(), this, getPanel());
     			f = FeatureUtil.getFeatureOfPolygon(partLayer.getFeatureCollectionWrapper(), insecPart);

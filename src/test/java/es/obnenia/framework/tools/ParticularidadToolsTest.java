@@ -1,11 +1,15 @@
 package es.obnenia.framework.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.Envelope;
+import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
+import com.vividsolutions.jump.workbench.ui.LayerViewPanel;
 import com.vividsolutions.jump.workbench.ui.TaskFrame;
 
 import es.obnenia.framework.Gestures;
@@ -15,14 +19,17 @@ import es.obnenia.framework.Recintos;
 import es.obnenia.framework.Workbench;
 import es.obnenia.framework.config.Config;
 
+import java.awt.Window;
 import java.util.List;
+import java.util.stream.Stream;
 
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J33: a particularidad drawn over two recintos, then given a vertex that is moved. */
+/** J33: a particularidad drawn over two recintos, then given a vertex that is moved; one drawn against the neighbour's edge. */
 class ParticularidadToolsTest {
 
     private Workbench wb;
@@ -52,17 +59,23 @@ class ParticularidadToolsTest {
         assertEquals(10.5, superficie(part), 0.001);
     }
 
-    @Test
-    void aDrawnParticularidadIsClippedToEachRecintoAndItsVerticesKeepItsArea() throws Exception {
+    /** Loads recintos 1/1 and 1/2, side by side at x 0..100 and 100..200, and one particularidad; selects its layer. */
+    private Layer loadTwoRecintos(String nif) throws Exception {
         FeatureSchema schema = Recintos.schema();
-        Holdings.write("33333333D", Recintos.dataset(Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100"),
+        Holdings.write(nif, Recintos.dataset(Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100"),
                 Recintos.rec(schema, Recintos.square(1, 0), 1, 2, "101", "100")),
                 Holdings.olives("POINT(50 50)", "N"), Holdings.parts("POLYGON((10 10,10 30,30 30,30 10,10 10))"));
         wb = Workbench.start();
-        wb.load("33333333D");
-        TaskFrame task = wb.taskFrame();
-        Layer parts = task.getLayerManager().getLayer(Config.partLayerName);
+        wb.load(nif);
+        Layer parts = wb.taskFrame().getLayerManager().getLayer(Config.partLayerName);
         Gestures.selectLayer(wb, parts);
+        return parts;
+    }
+
+    @Test
+    void aDrawnParticularidadIsClippedToEachRecintoAndItsVerticesKeepItsArea() throws Exception {
+        Layer parts = loadTwoRecintos("33333333D");
+        TaskFrame task = wb.taskFrame();
         Mouse mouse = new Mouse(wb);
 
         mouse.choose(DrawPolygonPartTool.class);
@@ -93,5 +106,26 @@ class ParticularidadToolsTest {
         mouse.drag(added.x, added.y, 80, 80);
         Workbench.await("the move", () -> left.getGeometry().getArea() > 1700);
         assertEquals(left.getGeometry().getArea() / 100, superficie(left), 1);
+    }
+
+    @Test
+    void aParticularidadDrawnAgainstTheNeighboursEdgeIsDrawnInItsOwnRecintoAlone() throws Exception {
+        Layer parts = loadTwoRecintos("33333333E");
+        Mouse mouse = new Mouse(wb);
+        // one pixel a metre from the origin, so the clicks at x 100 fall on the shared edge itself
+        LayerViewPanel panel = Gestures.panel(wb);
+        SwingUtilities.invokeAndWait(() -> panel.getViewport().zoom(new Envelope(0, panel.getWidth(), 0, panel.getHeight())));
+
+        mouse.choose(DrawPolygonPartTool.class);
+        mouse.line(80, 60, 80, 80, 100, 80, 100, 60);
+
+        assertEquals(List.of(), Stream.of(Window.getWindows())
+                .filter(w -> w.isShowing() && w instanceof JDialog && "Error".equals(((JDialog) w).getTitle())).toList());
+        List<Feature> all = parts.getFeatureCollectionWrapper().getFeatures();
+        assertEquals(2, all.size());
+        Geometry drawn = all.get(1).getGeometry();
+        assertTrue(Recintos.geometry(Recintos.square(0, 0)).covers(drawn));
+        assertEquals(400, drawn.getArea(), 20);
+        assertEquals(drawn.getArea() / 100, superficie(all.get(1)), 0.051);
     }
 }
