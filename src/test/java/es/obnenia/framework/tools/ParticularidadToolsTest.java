@@ -59,23 +59,17 @@ class ParticularidadToolsTest {
         assertEquals(10.5, superficie(part), 0.001);
     }
 
-    /** Loads recintos 1/1 and 1/2, side by side at x 0..100 and 100..200, and one particularidad; selects its layer. */
-    private Layer loadTwoRecintos(String nif) throws Exception {
+    @Test
+    void aDrawnParticularidadIsClippedToEachRecintoAndItsVerticesKeepItsArea() throws Exception {
         FeatureSchema schema = Recintos.schema();
-        Holdings.write(nif, Recintos.dataset(Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100"),
+        Holdings.write("33333333D", Recintos.dataset(Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "101", "100"),
                 Recintos.rec(schema, Recintos.square(1, 0), 1, 2, "101", "100")),
                 Holdings.olives("POINT(50 50)", "N"), Holdings.parts("POLYGON((10 10,10 30,30 30,30 10,10 10))"));
         wb = Workbench.start();
-        wb.load(nif);
-        Layer parts = wb.taskFrame().getLayerManager().getLayer(Config.partLayerName);
-        Gestures.selectLayer(wb, parts);
-        return parts;
-    }
-
-    @Test
-    void aDrawnParticularidadIsClippedToEachRecintoAndItsVerticesKeepItsArea() throws Exception {
-        Layer parts = loadTwoRecintos("33333333D");
+        wb.load("33333333D");
         TaskFrame task = wb.taskFrame();
+        Layer parts = task.getLayerManager().getLayer(Config.partLayerName);
+        Gestures.selectLayer(wb, parts);
         Mouse mouse = new Mouse(wb);
 
         mouse.choose(DrawPolygonPartTool.class);
@@ -110,7 +104,9 @@ class ParticularidadToolsTest {
 
     @Test
     void aParticularidadDrawnAgainstTheNeighboursEdgeIsDrawnInItsOwnRecintoAlone() throws Exception {
-        Layer parts = loadTwoRecintos("33333333E");
+        wb = Gestures.startWithHolding("33333333E");
+        Layer parts = wb.taskFrame().getLayerManager().getLayer(Config.partLayerName);
+        Gestures.selectLayer(wb, parts);
         Mouse mouse = new Mouse(wb);
         // one pixel a metre from the origin, so the clicks at x 100 fall on the shared edge itself
         LayerViewPanel panel = Gestures.panel(wb);
