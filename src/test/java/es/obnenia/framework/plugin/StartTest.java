@@ -11,7 +11,7 @@ import es.obnenia.framework.Workbench;
 import es.obnenia.framework.operation.MoveVertexCapaElegibilidad;
 import es.obnenia.framework.operation.SelectionTool;
 import es.obnenia.framework.tools.DrawPolygonPartTool;
-import es.obnenia.framework.tools.NewVertexTool;
+import es.obnenia.framework.tools.MoveVertexPartTool;
 
 import java.util.Collections;
 import java.util.List;
@@ -49,8 +49,9 @@ class StartTest {
         ToolboxDialog toolbox = ((EditingPlugIn) wb.context().getBlackboard().get(EditingPlugIn.KEY))
                 .getToolbox(wb.context());
         SwingUtilities.invokeAndWait(() -> toolbox.setVisible(true));
+        // the last tool the project adds, so every row is there
         Workbench.await("the project's rows", () -> Workbench.all(toolbox.getCenterPanel(), AbstractButton.class)
-                .stream().anyMatch(b -> b.getClientProperty(WorkbenchToolBar.CURSOR_TOOL) instanceof NewVertexTool));
+                .stream().anyMatch(b -> b.getClientProperty(WorkbenchToolBar.CURSOR_TOOL) instanceof MoveVertexPartTool));
         List<Class<?>> toolboxTools = Workbench.all(toolbox.getCenterPanel(), AbstractButton.class).stream()
                 .filter(b -> b.getClientProperty(WorkbenchToolBar.CURSOR_TOOL) != null)
                 .map(b -> b.getClientProperty(WorkbenchToolBar.CURSOR_TOOL).getClass()).collect(Collectors.toList());
