@@ -432,15 +432,15 @@ public class ShapefileDao {
 			dbAccess.setGeometry(stmt, 4, (new GeometryFactory()).createPoint(new Coordinate(olive.getX(), olive.getY())));
 			inserted = stmt.executeUpdate();
 		}catch (SQLException e) {
-			throw new DataBaseException(explotationsTable, sql, e.getErrorCode(),"No se ha podido guardar un olivo de la explotación " + olive.getDNI() + "(" + e.getMessage() + ")");
+			throw new DataBaseException(olivesTable, sql, e.getErrorCode(),"No se ha podido guardar un olivo de la explotación " + olive.getDNI() + "(" + e.getMessage() + ")");
 		} catch (SpatialException e) {
-			throw new DataBaseException(explotationsTable, sql, -1, "Error geométrico al guardar un olivo de la explotación " + olive.getDNI() + "(" + e.getMessage() + ")");
+			throw new DataBaseException(olivesTable, sql, -1, "Error geométrico al guardar un olivo de la explotación " + olive.getDNI() + "(" + e.getMessage() + ")");
 		}finally{
 			closeStatement(stmt);
 		}
 		
 		if(inserted==0)
-			throw new ZeroInsertsException(explotationsTable, sql, "Olivo: (" + olive.getX() + "," + olive.getY() + ")");
+			throw new ZeroInsertsException(olivesTable, sql, "Olivo: (" + olive.getX() + "," + olive.getY() + ")");
 	}
 	private void saveExplotationTable(RecWrapper rec) throws DataBaseException, ZeroInsertsException, Exception{
 		int expEntityType;
@@ -501,6 +501,8 @@ public class ShapefileDao {
 			stmt.executeUpdate();
 		}catch (SQLException e) {
 			throw new DataBaseException(explotationsTable, sql, e.getErrorCode(),"Error al eliminar la explotación existente: " + rec.getDNI() + "(" + e.getMessage() + ")");
+		}finally{
+			closeStatement(stmt);
 		}
 	}
 	
@@ -736,7 +738,7 @@ public class ShapefileDao {
 			}
 			
 			if(inserted==0)
-				throw new ZeroInsertsException(agroHelpsTable, sql, "Especie " + species[i]);
+				throw new ZeroInsertsException(speciesTable, sql, "Especie " + species[i]);
 		}
 	}
 	
@@ -770,7 +772,7 @@ public class ShapefileDao {
 			}
 			
 			if(inserted==0)
-				throw new ZeroInsertsException(agroHelpsTable, sql, "Actuación " + acts[i]);
+				throw new ZeroInsertsException(actsTable, sql, "Actuación " + acts[i]);
 		}
 	}
 	
