@@ -351,7 +351,7 @@ public class ECWImageDataAccessor implements ImageDataAccessor {
 	        }
 	        if (vista.getMaxY() >= imagen.getMaxY()) {
 	            ymax = imagen.getMaxY() - sizePixelYworld;
-	            ymin = (ymin==vista.getMinY()) ? ymin + sizePixelXworld : ymin; 
+	            ymin = (ymin==vista.getMinY()) ? ymin + sizePixelYworld : ymin; 
 	        }
 	        // recortamos el x
 	        xmax = xmax - sizePixelXworld;
@@ -387,7 +387,7 @@ public class ECWImageDataAccessor implements ImageDataAccessor {
 		    if (vista.getMaxY() >= imagen.getMaxY()) {
                LOGGER.info("Cutting ymax edges ...");
 	            ymax = imagen.getMaxY() - sizePixelYworld;
-	            ymin = (ymin==vista.getMinY()) ? ymin + sizePixelXworld : ymin; 
+	            ymin = (ymin==vista.getMinY()) ? ymin + sizePixelYworld : ymin; 
 		    }
 
 		    // si choca el borde X
