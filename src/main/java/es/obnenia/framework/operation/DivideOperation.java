@@ -88,10 +88,13 @@ public class DivideOperation extends OperationAbstract {
 			// A non-Polygon geometry, such as a MultiPolygon, fails this cast with
 			// ClassCastException.
 			polygon = (Polygon) poligono;
-			linePoligono = polygon.getExteriorRing();
+			if (linePoligono == null) {
+				linePoligono = polygon.getExteriorRing();
+			}
 
 
 			//obtenemos la lista de las geometrias de las islas
+			listaIslas.clear();
 			for(int i=0; i<polygon.getNumInteriorRing(); i++) {
 				LineString lineaInterior = (LineString) polygon.getInteriorRingN(i);
 				listaIslas.add(lineaInterior);

@@ -59,6 +59,24 @@ class DivideGeometryPlugInTest {
     }
 
     @Test
+    void twoDrawnLinesBothCutTheRecinto() throws Exception {
+        wb = Gestures.startWithHolding("44444444B");
+        Gestures.selectLayer(wb, Gestures.recintos(wb));
+        Gestures.pressAndWait(Gestures.toolboxButton(wb, DrawLineStringTool.class));
+        new Mouse(wb).line(20, -20, 20, 120);
+        new Mouse(wb).line(40, -20, 40, 120);
+        Gestures.pressAndWait(Gestures.toolboxButton(wb, SelectionTool.class));
+        new Mouse(wb).click(70, 50);
+
+        Gestures.pressAndWait(Gestures.toolboxButton(wb, "División de geometrías"));
+
+        Workbench.await("the three pieces", () -> Gestures.panel(wb).getSelectionManager()
+                .getFeaturesWithSelectedItems().size() == 3);
+        assertEquals(List.of(60.0, 20.0, 20.0), Gestures.features(wb).subList(1, 4).stream()
+                .map(f -> Math.rint(f.getGeometry().getArea() / 100)).toList());
+    }
+
+    @Test
     void twoSelectedRecintosAreRefused() throws Exception {
         wb = Gestures.startWithHolding("44444444A");
         Gestures.pressAndWait(Gestures.toolboxButton(wb, SelectionTool.class));
