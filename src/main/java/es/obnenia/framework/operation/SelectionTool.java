@@ -41,9 +41,9 @@ public class SelectionTool extends SelectFeaturesTool {
 
                 while (itFeature.hasNext()) {
                     RecWrapper feature = new RecWrapper(itFeature.next());
-                    // The label attribute is taken from the first layer selected in the layer
-                    // list, which is not looked up from the feature itself.
-                    Layer[] selectedLayers = getTaskFrame().getLayerNamePanel().getSelectedLayers();
+                    // The label attribute is taken from the layer holding the selected feature;
+                    // with exactly one feature selected, that is the only layer with selected items.
+                    Layer[] selectedLayers = (Layer[]) getPanel().getSelectionManager().getFeatureSelection().getLayersWithSelectedItems().toArray(new Layer[0]);
 
                     if( selectedLayers.length > 0 ) {
                         Layer layer = selectedLayers[0];
