@@ -22,6 +22,9 @@ public class UnionOperation extends OperationAbstract {
         Geometry geomAux = listGeom.get(0);
         // The seed is taken out so it is not joined with itself.
         listGeom.remove(geomAux);
+        if (listGeom.isEmpty()) {
+            return geomAux;
+        }
 
         geomFinal = unirGeom(listGeom, geomAux);
         if (geomFinal == null) {
