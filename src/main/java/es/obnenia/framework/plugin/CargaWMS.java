@@ -57,7 +57,7 @@ public class CargaWMS implements ThreadedPlugIn {
             tareaActiva = taskFrame.getTask();
         }
 
-        LayerManager layerManager = context.getLayerManager();
+        LayerManager layerManager = tareaActiva.getLayerManager();
         Category cat = layerManager.getCategory("ORTO SIGPAC 0405");
         // The category is reused when present, so repeated loads do not create a second one.
         if (cat == null) {
