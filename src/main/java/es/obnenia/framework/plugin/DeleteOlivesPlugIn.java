@@ -90,6 +90,7 @@ public class DeleteOlivesPlugIn implements ThreadedPlugIn {
 
 		case JOptionPane.NO_OPTION:
 		case JOptionPane.CANCEL_OPTION:
+		case JOptionPane.CLOSED_OPTION:
 			return false;
 
 		default:
