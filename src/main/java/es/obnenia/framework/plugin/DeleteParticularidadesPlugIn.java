@@ -53,7 +53,7 @@ public class DeleteParticularidadesPlugIn extends AbstractPlugIn {
 				JOptionPane.YES_NO_OPTION);
 
 		// A NO answer leaves the layer untouched.
-		if (deleteOption == JOptionPane.NO_OPTION) {
+		if (deleteOption != JOptionPane.YES_OPTION) {
 			return false;
 		}
 
