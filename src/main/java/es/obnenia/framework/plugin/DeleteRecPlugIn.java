@@ -46,8 +46,8 @@ public class DeleteRecPlugIn extends AbstractPlugIn {
 				"Eliminar recinto de la explotación",
 				JOptionPane.YES_NO_OPTION);
 
-		// A NO answer leaves the layer untouched.
-		if (deleteOption == JOptionPane.NO_OPTION) {
+		// Any answer other than YES leaves the layer untouched.
+		if (deleteOption != JOptionPane.YES_OPTION) {
 			return false;
 		}
 		

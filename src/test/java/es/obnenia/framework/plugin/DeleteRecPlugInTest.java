@@ -9,6 +9,7 @@ import com.vividsolutions.jump.feature.Feature;
 import es.obnenia.framework.Gestures;
 import es.obnenia.framework.Workbench;
 
+import java.awt.event.WindowEvent;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -63,5 +64,19 @@ class DeleteRecPlugInTest {
 
         Workbench.await("the answer", () -> !confirm.isShowing());
         assertEquals(recs, Gestures.features(wb));
+    }
+
+    @Test
+    void closingTheConfirmationDeletesNothing() throws Exception {
+        wb = Gestures.startWithHolding("91700000C");
+        Gestures.select(wb, Gestures.features(wb).get(0));
+
+        wb.menu("Recintos", "Eliminar recinto");
+        JDialog confirm = Workbench.dialog(TITLE);
+        SwingUtilities.invokeLater(() -> confirm.dispatchEvent(new WindowEvent(confirm, WindowEvent.WINDOW_CLOSING)));
+
+        Workbench.await("the closed confirmation", () -> !confirm.isShowing());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(2, Gestures.features(wb).size());
     }
 }
