@@ -98,9 +98,9 @@ public class DivideGeometryPlugIn implements ThreadedPlugIn {
             // Eliminamos el polígono seleccionado
             if(featuresOrdenados.size() > 0) {
                 // The original is removed only when the division produced at least one piece, so
-                // an empty result leaves it in place. Removal goes to the innermost collection,
-                // while the new pieces are added through the wrapper further down.
-                expLayer.getFeatureCollectionWrapper().getUltimateWrappee().remove(feature.getFeature());
+                // an empty result leaves it in place. Removal goes through the wrapper, as the new
+                // pieces are added further down.
+                expLayer.getFeatureCollectionWrapper().remove(feature.getFeature());
             }
 
             // Si hay líneas erróneas creamos una capa informativa
