@@ -170,8 +170,9 @@ public class EditAgriculturalParcelPlugIn extends AbstractPlugIn {
                 if(rec.getFinalizado()) {
                 // The count runs for every finished recinto, including one finished in an earlier
                 // edit. It uses the olive count window found among the internal frames.
-                OliveCountFrame.OliveCount count =
-                    this.getTreeCountFrame(context).calculateRecOlives(next, context.getLayerManager());
+                OliveCountFrame countFrame = this.getTreeCountFrame(context);
+                OliveCountFrame.OliveCount count = countFrame == null ? null :
+                    countFrame.calculateRecOlives(next, context.getLayerManager());
                 // A null count leaves the stored olive figures as they were.
                 if(count != null) {
                     rec.setOlivosN(count.getAdmisibleOlives());
