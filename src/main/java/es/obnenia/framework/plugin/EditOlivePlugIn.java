@@ -195,7 +195,7 @@ public class EditOlivePlugIn extends AbstractPlugIn {
 			JOptionPane.showMessageDialog(null, "Se han modificado "
 		            + selectedOlives.size() + " olivo(s)", 
 		                "Edición de olivo(s) de la explotación",
-		                JOptionPane.ERROR_MESSAGE);
+		                JOptionPane.INFORMATION_MESSAGE);
 			// Refreshes the counter frame so its totals reflect the new categories.
 			updateOliveCounter(context);
 			return true;
@@ -204,14 +204,14 @@ public class EditOlivePlugIn extends AbstractPlugIn {
 	}
 
 	/**
-	 * Does nothing when the parcel layer is not loaded. Otherwise it recounts the first selected
+	 * Does nothing when the parcel layer is not loaded or no counter frame is open. Otherwise it recounts the first selected
 	 * parcel, or tells the frame that no parcel is selected.
 	 */
 	private void updateOliveCounter(PlugInContext context) {
 		LayerViewPanel panel = context.getLayerViewPanel();
 		Layer parcLayer = panel.getLayerManager().getLayer(Config.recLayerName);
 		OliveCountFrame frame = getTreeCountFrame(context);
-		if (parcLayer!=null){
+		if (parcLayer!=null && frame!=null){
 			Collection selectedFeatures = panel.getSelectionManager()
 			.getFeaturesWithSelectedItems(parcLayer);
 			if (selectedFeatures.size()>0){
