@@ -133,7 +133,8 @@ public class EditRecPlugIn extends AbstractPlugIn {
 			// Olive counts are stored only on a finished parcel. They come from the open
 			// OliveCountFrame, and a null count leaves the previous values unchanged.
 			if (rec.getFinalizado()) {
-				OliveCountFrame.OliveCount count =getTreeCountFrame(context).calculateRecOlives(editedRec,context.getLayerManager());
+				OliveCountFrame countFrame = getTreeCountFrame(context);
+				OliveCountFrame.OliveCount count = countFrame == null ? null : countFrame.calculateRecOlives(editedRec,context.getLayerManager());
 				if (count!=null){
 					rec.setOlivosN(count.getAdmisibleOlives());
 					rec.setOlivosS(count.getSubstitutiveOlives());
