@@ -26,16 +26,14 @@ public class EtiquetadoRecintosPlugIn implements ThreadedPlugIn
 		
 	}
 	
+	private Layer recLayer;
+	private LabelSelectionDialog dlgSelectLabelAttribute;
+
 	public boolean execute(PlugInContext context) throws NullPointerException 
 	{
-      return true;
-	}
-
-	public void run(TaskMonitor monitor, PlugInContext context) throws Exception 
-	{
-		// The layer named by Config.recLayerName must exist, since it is used below without a null
-		// check.
-		Layer recLayer = context.getLayerManager().getLayer(Config.recLayerName);
+		// The layer named by Config.recLayerName may be missing; then the plug-in does nothing.
+		recLayer = context.getLayerManager().getLayer(Config.recLayerName);
+		if (recLayer == null) return false;
 		
 		// Mira si el etiquetado está habilitado
 		String attrib = null;
@@ -47,9 +45,13 @@ public class EtiquetadoRecintosPlugIn implements ThreadedPlugIn
 		
 		// muestra la ventana para elegir el atributo con el que etiquetar
 		ViewFactory viewFactory = ViewFactory.getInstance();
-		LabelSelectionDialog dlgSelectLabelAttribute = viewFactory.getLabelSelectionDialog(
+		dlgSelectLabelAttribute = viewFactory.getLabelSelectionDialog(
 				RecWrapper.getLabelMap(), attrib);
-		if (!dlgSelectLabelAttribute.getController().isOkPressed()) return;
+		return dlgSelectLabelAttribute.getController().isOkPressed();
+	}
+
+	public void run(TaskMonitor monitor, PlugInContext context) throws Exception 
+	{
 			
 		if (dlgSelectLabelAttribute.enableLabeling()) {
 			// Etiqueta la que nos indican
