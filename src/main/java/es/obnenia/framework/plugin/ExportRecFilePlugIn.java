@@ -73,9 +73,9 @@ public class ExportRecFilePlugIn implements ThreadedPlugIn {
                     "El archivo " + newFile.getName() + " " + "ya existe" + "\n"
                     + " ¿desea reemprazarlo?", "Fichero existente",
                     JOptionPane.YES_NO_OPTION);
-            // Only the No button (value 1) cancels. Any other answer goes on and overwrites the
-            // file.
-            if (option == 1) { // NO_OPTION
+            // Only the Yes button goes on and overwrites the file. Any other answer, including
+            // closing the window, cancels.
+            if (option != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -385,8 +385,10 @@ public class ExportRecFilePlugIn implements ThreadedPlugIn {
         ListIterator i = features.getFeatures().listIterator(indice);
         // Calcula la suma de superficies del (idAgregado, numImpreso) de la feature 'feature'
         RecWrapper recPrincipal = new RecWrapper(feature);
+        boolean primero = true;
         while (i.hasNext()) {
-            if (supTotal == 0) {
+            if (primero) {
+                primero = false;
                 Feature nextFeature = (Feature) i.next();
                 supTotal = getIntValue(nextFeature, fieldSup);
             } else { // Mientras se mantenga el mismo agregado e impreso sumar la superficie
@@ -467,6 +469,7 @@ public class ExportRecFilePlugIn implements ThreadedPlugIn {
         ordenateCollection = FeatureUtil.ordenarFeatures(ordenateCollection);
         // FileWriter truncates any existing file and uses the platform default charset.
         BufferedWriter bw = new BufferedWriter(new FileWriter(newFile));
+        try {
         // j counts the REC lines written. The CAB header goes out only before the first one, so an
         // empty collection yields an empty file.
         int j = 0;
@@ -702,8 +705,10 @@ public class ExportRecFilePlugIn implements ThreadedPlugIn {
             bw.newLine();
             j++;
         }
-        // Closing flushes the buffered lines to disk.
-        bw.close();
+        } finally {
+            // Closing flushes the buffered lines to disk.
+            bw.close();
+        }
     }
 
     /**
