@@ -578,6 +578,7 @@ public class LoadExplotationPlugIn implements ThreadedPlugIn {
 					"Error de lectura de fichero",
 					"Error al leer del fichero de variedades",
 					StringUtil.stackTrace(ex));
+			return;
 		}
 
 		Iterator i = recLayer.getFeatureCollectionWrapper().iterator();
