@@ -87,7 +87,7 @@ public class LoadOrtoEcwPlugIn  implements ThreadedPlugIn {
       }
 
       File ortoDir = new File(basePath);
-      if ( basePath.length() < 1 || !ortoDir.exists() ) {
+      if ( basePath.length() < 1 || !ortoDir.isDirectory() ) {
           JOptionPane.showMessageDialog( context.getWorkbenchFrame(),
            "El directorio de ortofotos no es correcto. Compruebe la\n" +
            " configuraci\u00f3n en la opci\u00f3n de men\u00fa 'Personalizar\\Configuraci\u00f3n...'\n" +
@@ -99,9 +99,9 @@ public class LoadOrtoEcwPlugIn  implements ThreadedPlugIn {
            ortoDir = new File(basePath);
       }
 
-      // Reached with the default path when the configured one was empty or missing. Without a
-      // directory nothing can be listed, so the plugin stops here.
-      if ( ortoDir.exists() == false) {
+      // Reached with the default path when the configured one was empty, missing or not a directory.
+      // Without a directory nothing can be listed, so the plugin stops here.
+      if ( ortoDir.isDirectory() == false) {
           JOptionPane.showMessageDialog( context.getWorkbenchFrame(),
            "No se encuentra el directorio de ortofotos:\n\n" +
            "       " + ortoDir + "\n" +
