@@ -59,7 +59,8 @@ public class MarcarElegiblePlugIn extends AbstractMarcaPlugIn {
                 {                    
                     // The count comes from the first OliveCountFrame found among the workbench's
                     // internal frames.
-                    OliveCountFrame.OliveCount count = getTreeCountFrame(context).calculateRecOlives(rec.getFeature(),context.getLayerManager());
+                    OliveCountFrame countFrame = getTreeCountFrame(context);
+                    OliveCountFrame.OliveCount count = countFrame != null ? countFrame.calculateRecOlives(rec.getFeature(),context.getLayerManager()) : null;
                     // Counts are copied only when the frame yields one. With a null count the
                     // feature keeps its olive values but is still added to the result.
                     if (count!=null)
