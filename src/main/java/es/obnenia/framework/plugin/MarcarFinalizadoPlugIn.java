@@ -117,7 +117,9 @@ public class MarcarFinalizadoPlugIn implements ThreadedPlugIn {
 				{
 					// Only finished features get olive counts, read from the first open
 					// OliveCountFrame.
-					OliveCountFrame.OliveCount count=getTreeCountFrame(context).calculateRecOlives(rec.getFeature(),context.getLayerManager());
+					OliveCountFrame treeCountFrame=getTreeCountFrame(context);
+					if (treeCountFrame == null) continue;
+					OliveCountFrame.OliveCount count=treeCountFrame.calculateRecOlives(rec.getFeature(),context.getLayerManager());
 					if (count == null) continue;
 					rec.setOlivosN(count.getAdmisibleOlives());
 					rec.setOlivosS(count.getSubstitutiveOlives());
