@@ -86,6 +86,9 @@ public class ReferenceToolTipPlugIn extends AbstractPlugIn {
          int fid = -1;
          try {
             Layer expLayer = panel.getLayerManager().getLayer(Config.recLayerName);
+            if (expLayer == null) {
+               return;
+            }
             Coordinate mouseLocation = panel.getViewport().toModelCoordinate(e.getPoint());
             GeometryFactory gf = new GeometryFactory();
             Point locationPoint = gf.createPoint(mouseLocation);
@@ -108,11 +111,12 @@ public class ReferenceToolTipPlugIn extends AbstractPlugIn {
          ToolTipWriter toolTipWriter = new ToolTipWriter(gContext.getWorkbenchContext().getLayerViewPanel());
          toolTipWriter.setEnabled(true);
 
-         // When no recinto contains the point, the panel keeps whatever tooltip text it had
-         // before.
+         // When no recinto contains the point, the panel's tooltip text is cleared.
          if (fid != -1) {
             String toolTipText = getData(fid);
             gContext.getWorkbenchContext().getLayerViewPanel().setToolTipText(toolTipText);
+         } else {
+            gContext.getWorkbenchContext().getLayerViewPanel().setToolTipText(null);
          }
       }
    };
