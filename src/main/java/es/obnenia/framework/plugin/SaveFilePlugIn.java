@@ -133,8 +133,8 @@ public class SaveFilePlugIn implements ThreadedPlugIn {
 			errorsFeatureCollection = ValidationUtil.supOleicaQuery(expLayer);
 			error_out = this.prepareMessage(errorsFeatureCollection,"con Superficie Oleícola Declarada mayor que Superficie Declarada");
 			if (!(error_out.equalsIgnoreCase(""))) errors.add(error_out);
-			errorsFeatureCollection = ValidationUtil.intLayerQuery(expLayer,"CULTIVO", Integer.parseInt(Config.cultivoOlivar));
 			errorsFeatureCollection = ValidationUtil.compareIntFieldsQuery(expLayer,"SUP_OL","SUP_ADM");
+			errorsFeatureCollection = ValidationUtil.intLayerQuery(errorsFeatureCollection,"CULTIVO", Integer.parseInt(Config.cultivoOlivar));
 			error_out = this.prepareMessage(errorsFeatureCollection,"con Olivar y con Superficie Admisible mayor que Superficie Oleícola Declarada");
 			if (!(error_out.equalsIgnoreCase(""))) errors.add(error_out);
 			// Only olive-grove recs are compared here, and they are sorted by ordenarFeatures
@@ -421,8 +421,9 @@ public class SaveFilePlugIn implements ThreadedPlugIn {
 				rec.setFinalizado(true);
 				
 				// Guardar número de olivos
-				OliveCountFrame.OliveCount count = getTreeCountFrame(context)
-					.calculateRecOlives(rec.getFeature(), context.getLayerManager());
+				OliveCountFrame frame = getTreeCountFrame(context);
+				OliveCountFrame.OliveCount count = (frame == null) ? null
+					: frame.calculateRecOlives(rec.getFeature(), context.getLayerManager());
 				if (count != null){
 					rec.setOlivosN(count.getAdmisibleOlives());
 					rec.setOlivosS(count.getSubstitutiveOlives());

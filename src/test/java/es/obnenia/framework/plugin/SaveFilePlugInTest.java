@@ -125,6 +125,21 @@ class SaveFilePlugInTest {
     }
 
     @Test
+    void aRecintoOutsideTheOliveGroveIsNotHeldToItsOliveSurface() throws Exception {
+        writeValidHolding("71111111B");
+        wb = Workbench.start();
+        wb.load("71111111B");
+        Feature fallow = Gestures.features(wb).get(1);
+        fallow.setAttribute("CULTIVO", "020");
+        fallow.setAttribute("VAR", "000");
+        fallow.setAttribute("SUP_OL", 0);
+
+        wb.menu("Explotación", "Guardar explotación");
+        String log = log(Workbench.dialog("Validación de la explotación"));
+        assertFalse(log.contains("ERRORES"), log);
+    }
+
+    @Test
     void aHoldingWithErrorsIsSavedButCannotBeFinalized() throws Exception {
         forget("72222222B");
         wb = Gestures.startWithHolding("72222222B");
