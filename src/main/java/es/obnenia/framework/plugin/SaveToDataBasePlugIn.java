@@ -43,6 +43,7 @@ public class SaveToDataBasePlugIn implements ThreadedPlugIn{
         try{	
             monitor.report("Conectando con la BBDD...");
             OracleSpatial os = new OracleSpatial(oracleServer, oraclePort, oracleDB, login, passw);
+            try{
             ShapefileDao dao = new ShapefileDao(os, "FA_SIG");       
             
             monitor.report("Exportando recintos...");
@@ -62,8 +63,10 @@ public class SaveToDataBasePlugIn implements ThreadedPlugIn{
                     "\n             " + savedOlives + " olivos guardados", 
                     "Exportación OK", JOptionPane.INFORMATION_MESSAGE);
             monitor.report("Cerrando conexión...");
-            // The connection is closed only after the success dialog has been dismissed.
-            os.close();
+            // The connection is closed after the success dialog has been dismissed, or when the save fails.
+            }finally{
+                os.close();
+            }
         }catch(DataBaseException ex){
             JOptionPane.showMessageDialog(context.getWorkbenchFrame(), "Error durante el proceso de guardado:\n"+ex.getFormattedMessage(), "Error al exportar los datos"
                     , JOptionPane.ERROR_MESSAGE);
