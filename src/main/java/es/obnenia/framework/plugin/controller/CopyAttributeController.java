@@ -71,6 +71,7 @@ public class CopyAttributeController extends MouseAdapter implements
 		else
 		{
 			// No hay ninguna selección
+			view.setRecintoOrigen("");
 			view.setFIDRecintoOrigen(-1);
 		}
 	}
