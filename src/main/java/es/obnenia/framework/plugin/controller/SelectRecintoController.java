@@ -34,7 +34,10 @@ public class SelectRecintoController implements ActionListener
 			JOptionPane.showMessageDialog(peticionGUI, "Complete los campos", "Datos incompletos" , JOptionPane.ERROR_MESSAGE);
 		}
 		else
+		{
+			okPressed = true;
 			salir();
+		}
 	}
 	public boolean isOkPressed()
 	{
@@ -44,8 +47,8 @@ public class SelectRecintoController implements ActionListener
 	{
 		if (e.getActionCommand().compareTo("Aceptar") == 0)
 		{
+			okPressed = false;
 			compruebaCampos();
-			okPressed = true;
 		}
 		else
 		{
