@@ -53,7 +53,7 @@ public class ForestAct {
     
     public String getActCompatibilities(){
     	String compatibilities = "";
-    	if(compatibleActs.length == 0){
+    	if(compatibleActs == null || compatibleActs.length == 0){
     		return "TODAS";
     	}
         for (int i = 0; i < compatibleActs.length; i++) {
