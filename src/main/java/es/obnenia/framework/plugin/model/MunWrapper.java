@@ -119,13 +119,13 @@ public class MunWrapper {
 	private int getIntValue(String fieldName){
 	    
 	    // A null attribute reads as 0. A STRING field is parsed and throws NumberFormatException
-	    // on non-digits. Any other type must hold an Integer.
+	    // on non-digits. Any other type must hold a Number, such as an Integer or a Double.
 	    if(getFeature().getAttribute(fieldName) == null) return 0;
 	    
 	    if(getFieldType(fieldName) == AttributeType.STRING)
 	        return Integer.parseInt((String) getFeature().getAttribute(fieldName));
 	    
-	    return ((Integer) getFeature().getAttribute(fieldName)).intValue();
+	    return ((Number) getFeature().getAttribute(fieldName)).intValue();
 	}
 	
 	/** 
