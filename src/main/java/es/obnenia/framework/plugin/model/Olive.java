@@ -32,7 +32,7 @@ public class Olive extends BasicFeature{
         RecWrapper r = new RecWrapper(rec);
         Reference recRef = new Reference(r.getProv(), r.getMun(), r.getPol(), r.getParc(), r.getRec());
         // Equality follows Reference.equals on the five parts read from the parcel.
-        if(reference.equals(recRef)) return true;
+        if(reference != null && reference.equals(recRef)) return true;
         return false;
     }
 
