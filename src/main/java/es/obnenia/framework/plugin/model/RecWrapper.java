@@ -234,8 +234,7 @@ public class RecWrapper {
         return getStringValue(ATRIB_ACTUACIONES); 
     }
     /**
-     * These parse the comma lists; see getIntArrayValue and getStringArrayValue for the format and
-     * the 20-entry limit.
+     * These parse the comma lists; see getIntArrayValue and getStringArrayValue for the format.
      */
     public int[] getEspecieForestacion()       { return getIntArrayValue(ATRIB_ESPECIE_FOR, VALUE_SEPARATOR); }
     public int[] getParticipacion()            { return getIntArrayValue(ATRIB_PARTICIPACION, VALUE_SEPARATOR); }
@@ -698,12 +697,11 @@ public class RecWrapper {
         if (getFeature().getAttribute(fieldName) == null) return new int[0];
         else {            
             if (getFieldType(fieldName)==AttributeType.STRING) {
-                // The list may hold at most 20 values, the size of this buffer; a 21st token
-                // throws ArrayIndexOutOfBoundsException. The copy at the end trims the array to
-                // the count actually read.
-                int[] values = new int[20];
+                // The buffer is sized to the number of tokens in the list. The copy at the end
+                // trims the array to the count actually read.
                 String stringValue = ((String)getFeature().getAttribute(fieldName)).trim();
                 StringTokenizer tokenizer = new StringTokenizer(stringValue, separator);
+                int[] values = new int[tokenizer.countTokens()];
                 int index = 0;
                 while (tokenizer.hasMoreTokens()) {
                     values[index] = Integer.parseInt(tokenizer.nextToken());
@@ -725,11 +723,10 @@ public class RecWrapper {
         if (getFeature().getAttribute(fieldName) == null) return new String[0];
         else {            
             if (getFieldType(fieldName)==AttributeType.STRING) {
-                // Same 20-entry limit as in getIntArrayValue; a 21st token throws
-                // ArrayIndexOutOfBoundsException.
-                String[] values = new String[20];
+                // Sized to the number of tokens, as in getIntArrayValue.
                 String stringValue = ((String)getFeature().getAttribute(fieldName)).trim();
                 StringTokenizer tokenizer = new StringTokenizer(stringValue, separator);
+                String[] values = new String[tokenizer.countTokens()];
                 int index = 0;
                 while (tokenizer.hasMoreTokens()) {
                     values[index] = tokenizer.nextToken();
