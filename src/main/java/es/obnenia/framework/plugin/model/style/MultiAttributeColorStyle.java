@@ -122,11 +122,12 @@ public class MultiAttributeColorStyle implements Style {
     public Object clone() {
         try {
             MultiAttributeColorStyle clone = (MultiAttributeColorStyle) super.clone();
-            // Rebuilds the map as the same class through its no-argument constructor. Only the two
-            // maps are rebuilt: attributeNames, squeezer and defaultStyle stay shared with the
+            // Rebuilds the map as the same class through its no-argument constructor. The two
+            // maps and defaultStyle are rebuilt: attributeNames and squeezer stay shared with the
             // original.
             clone.attributeValueToBasicStyleMap = (Map) attributeValueToBasicStyleMap.getClass()
                 .newInstance();
+            clone.defaultStyle = (defaultStyle == null) ? null : (BasicStyle) defaultStyle.clone();
 
             //BasicStyles can be mutated, so they are cloned.
             Iterator i = attributeValueToBasicStyleMap.keySet().iterator();
@@ -171,8 +172,10 @@ public class MultiAttributeColorStyle implements Style {
             	// gets defaultStyle. So the squeezer only sees features with all values present
             	// here.
             	if (!hasAllAttributesOK(feature)) return defaultStyle; 
-            	else 
-            	return (BasicStyle) attributeValueToBasicStyleMap.get(squeezer.getSqueezedForm(feature, attributeNames));
+            	else {
+            	BasicStyle style = (BasicStyle) attributeValueToBasicStyleMap.get(squeezer.getSqueezedForm(feature, attributeNames));
+            	return (style == null) ? defaultStyle : style;
+            	}
              }
               
          } catch (ClassCastException ex) {
