@@ -102,13 +102,18 @@ public class EditForestPartDialog extends JDialog {
     
     /**
      * The area is shown with Double.toString, so 1250.5 appears as "1250.5". The type is matched
-     * by ID without regard to case, and an ID that matches no loaded part passes null to the
-     * combo.
+     * by ID without regard to case, and an ID that matches no loaded part selects the blank
+     * placeholder.
      */
     public void loadForestPart(Feature part) {
         PartWrapper p = new PartWrapper(part);
         TF_area.setText(Double.toString(p.getArea()));
-        CMB_partType.setSelectedItem(getForestPartByID(p.getTipoPart()));
+        ForestPart selected = getForestPartByID(p.getTipoPart());
+        if (selected != null) {
+            CMB_partType.setSelectedItem(selected);
+        } else if (CMB_partType.getItemCount() > 0) {
+            CMB_partType.setSelectedIndex(0);
+        }
         CHK_penal.setSelected(p.getPenalizacion());
     }
     
