@@ -807,7 +807,6 @@ public class EditParcDataDialog extends javax.swing.JDialog {
 		mensaje += ValidationUtil.exactFieldLength(this.getYear1() + "", "Año inicio AgroAmb 1", 4);
 		mensaje += ValidationUtil.exactFieldLength(this.getYear2() + "", "Año inicio AgroAmb 2", 4);
 		mensaje += ValidationUtil.exactFieldLength(this.getYear3() + "", "Año inicio AgroAmb 3", 4);
-		mensaje += ValidationUtil.exactFieldLength(this.getYear3() + "", "Año inicio AgroAmb 3", 4);
 		mensaje += ValidationUtil.exactFieldLength(this.getYearRD2078() + "", "Año compromiso", 4);
 
 		return mensaje;
@@ -1124,6 +1123,7 @@ public class EditParcDataDialog extends javax.swing.JDialog {
 		} catch (Exception ex) {
 			com.vividsolutions.jump.workbench.ui.ErrorDialog.show(this, "Error de lectura de fichero",
 					"Error al leer del fichero de variedades", com.vividsolutions.jump.util.StringUtil.stackTrace(ex));
+			return;
 		}
 
 		// Adding the first crop selects it and fires CMB_cult's item listener, which loads the
@@ -1290,6 +1290,7 @@ public class EditParcDataDialog extends javax.swing.JDialog {
 		} catch (Exception ex) {
 			com.vividsolutions.jump.workbench.ui.ErrorDialog.show(this, "Error de lectura de fichero",
 					"Error al leer del fichero de actuaciones de forestación", com.vividsolutions.jump.util.StringUtil.stackTrace(ex));
+			return;
 		}
 
 		// Item 0 is the empty String, so index 0 means no act; items from 1 on are ForestAct.
@@ -1316,6 +1317,7 @@ public class EditParcDataDialog extends javax.swing.JDialog {
 		} catch (Exception ex) {
 			com.vividsolutions.jump.workbench.ui.ErrorDialog.show(this, "Error de lectura de fichero",
 					"Error al leer del fichero de especies de forestación", com.vividsolutions.jump.util.StringUtil.stackTrace(ex));
+			return;
 		}
 
 		// Decree code taken from the expediente number; only species of this decree are offered.
@@ -2999,7 +3001,7 @@ public class EditParcDataDialog extends javax.swing.JDialog {
 
 			// load the first cbo item
 			CMB_act.setSelectedIndex(0);
-		} else {
+		} else if (CMB_act.getSelectedIndex() > 0) {
 
 			// Tells a conflict with acts already in the table apart from a mismatch with the
 			// forestation type.
@@ -3049,7 +3051,7 @@ public class EditParcDataDialog extends javax.swing.JDialog {
 					// Participation is kept in hundredths of a percent, so "25.25" becomes 2525.
 					// Text with a comma as decimal separator fails to parse and ends in the format
 					// message below.
-					participation = (int) (Float.parseFloat(TF_partic.getText()) * 100);
+					participation = new java.math.BigDecimal(Float.toString(Float.parseFloat(TF_partic.getText()))).movePointRight(2).intValue();
 					density = Integer.parseInt(TF_densidad.getText());
 				} catch (Exception ex) {
 					javax.swing.JOptionPane
