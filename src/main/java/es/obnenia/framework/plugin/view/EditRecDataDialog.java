@@ -22,6 +22,7 @@ import es.obnenia.framework.util.ValidationUtil;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.FileNotFoundException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -602,7 +603,6 @@ public class EditRecDataDialog extends javax.swing.JDialog {
         mensaje += ValidationUtil.exactFieldLength(getYear1() + "", "Año inicio AgroAmb 1", 4);
         mensaje += ValidationUtil.exactFieldLength(getYear2() + "", "Año inicio AgroAmb 2", 4);
         mensaje += ValidationUtil.exactFieldLength(getYear3() + "", "Año inicio AgroAmb 3", 4);
-        mensaje += ValidationUtil.exactFieldLength(getYear3() + "", "Año inicio AgroAmb 3", 4);
         mensaje += ValidationUtil.exactFieldLength(getYearRD2078() + "", "Año compromiso", 4);
         mensaje += ValidationUtil.minusOrEqualFieldLength(getSupAgrSubrogada() + "", "Superficie Agrícola Sub.", 8);
         mensaje += ValidationUtil.minusOrEqualFieldLength(getSupOlSubrogada() + "", "Superficie Oléica Sub.", 8);
@@ -801,6 +801,7 @@ public class EditRecDataDialog extends javax.swing.JDialog {
             ErrorDialog.show(this, "Error de lectura de fichero",
                     "Error al leer del fichero de variedades",
                     StringUtil.stackTrace(ex));
+            return;
         }
 
         for (int i=0; i<crops.length; i++) {
@@ -974,6 +975,7 @@ public class EditRecDataDialog extends javax.swing.JDialog {
             ErrorDialog.show(this, "Error de lectura de fichero",
                     "Error al leer del fichero de actuaciones de forestación",
                     StringUtil.stackTrace(ex));
+            return;
         }
 
         act.addItem(new String(""));
@@ -1002,6 +1004,7 @@ public class EditRecDataDialog extends javax.swing.JDialog {
             ErrorDialog.show(this, "Error de lectura de fichero",
                     "Error al leer del fichero de especies de forestación",
                     StringUtil.stackTrace(ex));
+            return;
         }
 
         // Obtenemos el decreto, que se saca a partir del número de expediente
@@ -2835,6 +2838,9 @@ public class EditRecDataDialog extends javax.swing.JDialog {
 
         // Index 0 is the blank String, so a real act must be chosen before the compatibility check
         // runs.
+        if (CMB_act.getSelectedIndex() == 0) {
+            return;
+        }
         if (CMB_act.getSelectedIndex() > 0 && checkActsCompatibility()) {
             // Si la actuacion es compatible con el tipo de forestación se agrega
             ((ForestActListTableModel)actTable.getModel()).addForestAct((ForestAct)CMB_act.getSelectedItem());
@@ -2880,9 +2886,9 @@ public class EditRecDataDialog extends javax.swing.JDialog {
                 try {
                     // Leemos los datos de la especie
                     spec = (ForestSpecies)CMB_codEspecie.getSelectedItem();
-                    // "12.5" becomes 1250. The cast truncates toward zero, so any digits beyond
+                    // "12.5" becomes 1250. intValue truncates toward zero, so any digits beyond
                     // the second decimal are dropped.
-                    participation = (int)(Float.parseFloat(TF_partic.getText()) * 100);
+                    participation = new BigDecimal(Float.toString(Float.parseFloat(TF_partic.getText()))).movePointRight(2).intValue();
                     density = Integer.parseInt(TF_densidad.getText());
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(this, "El formato de los campos no es correcto. Por favor, verifique que en la\n" +
