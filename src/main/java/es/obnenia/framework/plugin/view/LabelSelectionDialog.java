@@ -78,7 +78,7 @@ public class LabelSelectionDialog extends JDialog {
         
         // The preselection is matched against map values ignoring case. When nothing matches, null
         // is passed, which clears the selection.
-        if (selectedAttrib!=null && selectedAttrib.length() > 0){
+        if (attributes!=null && selectedAttrib!=null && selectedAttrib.length() > 0){
             attributeList.setSelectedValue(getLabelName(selectedAttrib), false);
         }
     }
