@@ -48,7 +48,7 @@ public class InsertNewRecTool extends NClickTool {
     if (panel != null) {
       panel.getContext().setStatusMessage("Pulse sobre la posición del nuevo recinto");
     } else {
-        panel.getContext().warnUser("Primero debe cargar/seleccionar una explotación");
+        getWorkbench().getFrame().warnUser("Primero debe cargar/seleccionar una explotación");
     }
     super.activate(panel);
   }
