@@ -117,6 +117,18 @@ import javax.swing.Icon;
 	             
 	         }
 	                  
+	         // The line must still cut the recinto at its new position before anything is
+	         // committed.
+	         Geometry movedLine = (Geometry) ((Geometry) DivideUtil.getSelectedLineString(getPanel()
+	        		 .getSelectionManager().getSelectedItems()).get(0)).clone();
+	         move(movedLine, displacement);
+	         Coordinate[] ptosMovedLine = DivideUtil.getIntersectionPoints(movedLine, this.geomRecinto);
+	         if (ptosMovedLine == null || ptosMovedLine.length < 2) {
+	        	 messageWarning = "La línea no divide al recinto seleccionado.";
+	        	 getPanel().getContext().warnUser(messageWarning);
+	        	 return;
+	         }
+	         
 	         // All layer transactions are committed before the sub-areas are computed, so the
 	         // computation sees the line at its new position.
 	         EditTransaction.commit(transactions);

@@ -58,6 +58,18 @@ class MoveSelectedLineStringToolTest {
         assertEquals("La línea no divide al recinto seleccionado.", wb.status());
     }
 
+    @Test
+    void aLineDraggedOffTheRecintoStaysWhereItCut() throws Exception {
+        drawSelectAndMove(50);
+        JTable areas = Workbench.all(Workbench.dialog("Cálculo de áreas"), JTable.class).get(0);
+
+        new Mouse(wb).drag(50, 110, -50, 110);
+
+        Workbench.await("the warning", () -> wb.status().equals("La línea no divide al recinto seleccionado."));
+        assertAreas(50, 50, areas);
+        assertEquals(50, Gestures.features(wb).get(2).getGeometry().getCoordinate().x, 1);
+    }
+
     /** The table shows the two areas, in hundreds of square units, within the pixel the mouse is off by. */
     private static void assertAreas(int larger, int smaller, JTable table) {
         List<Integer> areas = new ArrayList<Integer>();
