@@ -107,6 +107,7 @@ public class AccessUtil {
 		File provFile = new File(BASE_PATH + PROVINCES_FILE_NAME);
 		FileInputStream stream = new FileInputStream (provFile);
 		LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream)); 			
+		try {
 				
 		line = reader.readLine();
 		while (line != null) {
@@ -117,8 +118,10 @@ public class AccessUtil {
 			provinces.add(new Province(Integer.parseInt(provID), provName));
 			line = reader.readLine();
 		}
-		reader.close();
-		stream.close();
+		} finally {
+			reader.close();
+			stream.close();
+		}
 		
 		Province[] allProvinces = new Province[provinces.size()];
 		allProvinces = (Province[])provinces.toArray(allProvinces);
@@ -137,6 +140,7 @@ public class AccessUtil {
 		File entityFile = new File(BASE_PATH + ENTITIES_FILE_NAME);
 		FileInputStream stream = new FileInputStream (entityFile);
 		LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream)); 			
+		try {
 				
 		line = reader.readLine();
 		while (line != null) {
@@ -147,8 +151,10 @@ public class AccessUtil {
 			entities.add(new Entity(entityID, desc));
 			line = reader.readLine();
 		}
-		reader.close();
-		stream.close();	
+		} finally {
+			reader.close();
+			stream.close();
+		}
 		
 		Entity[] allEntities = new Entity[entities.size()];
 		allEntities = (Entity[])entities.toArray(allEntities);
@@ -166,6 +172,7 @@ public class AccessUtil {
 		File typesFile = new File(BASE_PATH + ENTTYPES_FILE_NAME);
 		FileInputStream stream = new FileInputStream (typesFile);
 		LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream)); 			
+		try {
 				
 		line = reader.readLine();
 		while (line != null) {
@@ -176,8 +183,10 @@ public class AccessUtil {
 			types.add(new EntityType(Integer.parseInt(typeID), desc));
 			line = reader.readLine();
 		}
-		reader.close();
-		stream.close();		
+		} finally {
+			reader.close();
+			stream.close();
+		}
 		
 		EntityType[] allTypes = new EntityType[types.size()];
 		allTypes = (EntityType[])types.toArray(allTypes);
