@@ -31,6 +31,7 @@ public class CropUtil {
 		FileInputStream stream = new FileInputStream (varFile);
 		LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream)); 			
 		
+		try {
 		line = reader.readLine();
 		while (line != null) {
 			StringTokenizer tokenizer = new StringTokenizer(line, ";");
@@ -41,8 +42,10 @@ public class CropUtil {
 			crops.add(new Crop(cropID, desc, Integer.parseInt(numImpreso)));
 			line = reader.readLine();
 		}
-		reader.close();
-		stream.close();
+		} finally {
+			reader.close();
+			stream.close();
+		}
 		
 		Crop[] totalCrops = new Crop[crops.size()];
 		totalCrops = (Crop[])crops.toArray(totalCrops);
@@ -59,6 +62,7 @@ public class CropUtil {
 		FileInputStream stream = new FileInputStream (varFile);
 		LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream)); 			
 		
+		try {
 		line = reader.readLine();
 		while (line != null) {
 			StringTokenizer tokenizer = new StringTokenizer(line, ";");
@@ -69,8 +73,10 @@ public class CropUtil {
 			crops.add(new Crop(cropID, desc, Integer.parseInt(numImpreso)));
 			line = reader.readLine();
 		}
-		reader.close();
-		stream.close();
+		} finally {
+			reader.close();
+			stream.close();
+		}
 		
 		Crop[] totalCrops = new Crop[crops.size()];
 		totalCrops = (Crop[])crops.toArray(totalCrops);
@@ -93,6 +99,7 @@ public class CropUtil {
 		FileInputStream stream = new FileInputStream (varFile);
 		LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream)); 			
 	
+		try {
 		line = reader.readLine();
 		while (line != null) {
 			StringTokenizer tokenizer = new StringTokenizer(line, ";");
@@ -130,8 +137,10 @@ public class CropUtil {
 			}
 			line = reader.readLine();
 		}
-		reader.close();
-		stream.close();
+		} finally {
+			reader.close();
+			stream.close();
+		}
 		
 		Variety[] cropVars = new Variety[vars.size()];
 		cropVars = (Variety[])vars.toArray(cropVars);
@@ -149,6 +158,7 @@ public class CropUtil {
 		FileInputStream stream = new FileInputStream (varFile);
 		LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream)); 			
 	
+		try {
 		line = reader.readLine();
 		// Remembers the last matched crop so that consecutive lines of the same crop skip the
 		// array search. Lines need not be grouped; an ungrouped line just searches again.
@@ -198,8 +208,10 @@ public class CropUtil {
 			currentCrop.addVar(new Variety(varID, varDesc, helps, parcType));
 			line = reader.readLine();
 		}
-		reader.close();
-		stream.close();
+		} finally {
+			reader.close();
+			stream.close();
+		}
 		
 	}
 	
