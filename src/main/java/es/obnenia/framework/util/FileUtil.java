@@ -76,6 +76,9 @@ public class FileUtil {
         File dir = new File(path);
         if (dir.isDirectory()) {
             String[] children = dir.list();
+            if (children == null) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteFolder(dir.getAbsolutePath()+"/"+children[i]);
                 if (!success) {
@@ -153,6 +156,10 @@ public class FileUtil {
         }
         // Obtenemos el listado de ficheros origen
         File[] files = sourcedir.listFiles();
+        if (files == null) {
+            return false;
+        }
+        boolean success = true;
         for (int i = 0; i < files.length; i++) {
             // Se copian los archivos
             if (files[i].isFile()) {
@@ -160,15 +167,16 @@ public class FileUtil {
                     copyFile(files[i], new File(targetdir, files[i].getName()));
                 } catch (IOException ex) {
                     Logger.getLogger(FileUtil.class.getName()).log(Level.SEVERE, null, ex);
+                    success = false;
                 }
             } else {
                 // Se copian los directorios
                 if (files[i].isDirectory()) {
-                    copyFolder(files[i].getAbsolutePath(), new File(targetdir, files[i].getName()).getAbsolutePath());
+                    success = copyFolder(files[i].getAbsolutePath(), new File(targetdir, files[i].getName()).getAbsolutePath()) && success;
                 }
             }
         }
-        return true;
+        return success;
     }
 
     /**
@@ -179,10 +187,16 @@ public class FileUtil {
      */
     public static void copyFile(File src, File dst) throws IOException {
         FileChannel in = new FileInputStream(src).getChannel();
-        FileChannel out = new FileOutputStream(dst).getChannel();
-        in.transferTo(0, in.size(), out);
-        in.close();
-        out.close();
+        try {
+            FileChannel out = new FileOutputStream(dst).getChannel();
+            try {
+                in.transferTo(0, in.size(), out);
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -239,16 +253,21 @@ public class FileUtil {
         File ortoConfigFile = new File(FileUtil.getConfigPath()+FileUtil.CONFIG_FILE);
         FileInputStream stream = new FileInputStream(ortoConfigFile);
         LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream));
-        String line = reader.readLine();
-        String key;
-        while (line != null) {
-            StringTokenizer tokenizer = new StringTokenizer(line, "=");
-            key = tokenizer.nextToken();
-            configMap.put(key, tokenizer.nextToken());
-            line = reader.readLine();
+        try {
+            String line = reader.readLine();
+            String key;
+            while (line != null) {
+                StringTokenizer tokenizer = new StringTokenizer(line, "=");
+                if (tokenizer.hasMoreTokens()) {
+                    key = tokenizer.nextToken();
+                    configMap.put(key, tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "");
+                }
+                line = reader.readLine();
+            }
+        } finally {
+            reader.close();
+            stream.close();
         }
-        reader.close();
-        stream.close();
         return configMap;
     }
 
@@ -356,6 +375,14 @@ public class FileUtil {
             }
             zipOutputStream.close();
         } catch (Exception ex) {
+            Logger.getLogger(FileUtil.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                if (zipOutputStream != null) {
+                    zipOutputStream.close();
+                }
+            } catch (IOException ex) {
+            }
         }
     }
 

@@ -52,6 +52,18 @@ class ConfigurationPlugInTest {
     }
 
     @Test
+    void aBlankLineIsSkippedAndAnEmptyFolderReadBack() throws Exception {
+        Files.write(CONFIG, List.of("ORTODIR=../Ortofotos", ""));
+        wb = Workbench.start();
+
+        wb.menu("Personalizar", "Configuración...");
+        assertEquals("../Ortofotos", Workbench.all(Workbench.dialog(TITLE), JTextField.class).get(0).getText());
+        Workbench.answer(TITLE, "Aceptar", "");
+
+        Workbench.await("the emptied folder", () -> Files.exists(CONFIG) && "".equals(ortoDir()));
+    }
+
+    @Test
     void cancelLeavesTheFileAlone() throws Exception {
         Files.write(CONFIG, List.of("ORTODIR=../Ortofotos"));
         wb = Workbench.start();
