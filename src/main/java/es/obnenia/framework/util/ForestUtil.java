@@ -40,6 +40,7 @@ public class ForestUtil {
     File speciesFile = new File(BASE_PATH+SPECIES_FILE_NAME);
     FileInputStream stream = new FileInputStream(speciesFile);
     LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream));
+    try {
 
     String line = reader.readLine();
     while (line != null) {
@@ -66,9 +67,10 @@ public class ForestUtil {
       forestSpecies.add(species);
       line = reader.readLine();
     }
-
+    } finally {
     reader.close();
     stream.close();    
+    }
     
     ForestSpecies totalSpecies[]=new ForestSpecies[forestSpecies.size()];
     totalSpecies = (ForestSpecies[])forestSpecies.toArray(totalSpecies);    
@@ -85,6 +87,7 @@ public class ForestUtil {
     File actFile = new File(BASE_PATH+ACT_FILE_NAME);
     FileInputStream stream = new FileInputStream(actFile);
     LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream));
+    try {
  
     String line = reader.readLine();
     while (line != null) {
@@ -111,9 +114,10 @@ public class ForestUtil {
       forestActs.add(act);
       line = reader.readLine();
     }
- 
+    } finally {
     reader.close();
     stream.close();    
+    }
     
     ForestAct totalActs[] = new ForestAct[forestActs.size()];
     totalActs = (ForestAct[])forestActs.toArray(totalActs);
@@ -129,6 +133,7 @@ public class ForestUtil {
     File partFile = new File(BASE_PATH+PARTS_FILE_NAME);
     FileInputStream stream = new FileInputStream(partFile);
     LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream));
+    try {
 
     String line = reader.readLine();
     while (line != null) {
@@ -141,9 +146,10 @@ public class ForestUtil {
       forestParts.add(part);
       line = reader.readLine();
     }
-
+    } finally {
     reader.close();
     stream.close();    
+    }
 
     ForestPart totalParts[] = new ForestPart[forestParts.size()];
     totalParts = (ForestPart[])forestParts.toArray(totalParts);
@@ -156,6 +162,7 @@ public class ForestUtil {
     File actFile = new File(BASE_PATH+FTYPES_FILE_NAME);
     FileInputStream stream = new FileInputStream(actFile);
     LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream));
+    try {
  
     String line = reader.readLine();
     while (line != null) {
@@ -168,9 +175,10 @@ public class ForestUtil {
       forestTypes.put(varID,fType);
       line = reader.readLine();
     }
- 
+    } finally {
     reader.close();
     stream.close();    
+    }
     
     return forestTypes;
   }
