@@ -40,7 +40,7 @@ public class ParticularidadesEnableCheck implements EnableCheck {
       
       layerSelected = (Layer)workbenchContext.getLayerNamePanel().chooseEditableLayer();
       // Layer names are compared exactly, including case.
-      if (!layerSelected.getName().equals(Config.partLayerName)) {
+      if (layerSelected == null || !layerSelected.getName().equals(Config.partLayerName)) {
           return(message);
       } else {
           Collection selectedRec=workbenchContext.getLayerViewPanel().getSelectionManager().getFeaturesWithSelectedItems(layerSelected);
