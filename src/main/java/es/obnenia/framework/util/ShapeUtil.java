@@ -71,7 +71,7 @@ public class ShapeUtil {
             } else if (schema.getAttributeType(i) == AttributeType.GEOMETRY){
                 sql.append(columnName+"  MDSYS.SDO_GEOMETRY");
             } else if (schema.getAttributeType(i) == AttributeType.OBJECT){
-                sql.append(columnName+"  VARCHAR");
+                sql.append(columnName+"  VARCHAR("+DEFAULT_STRING_SIZE+")");
             }
 
             if (i < schema.getAttributeCount()-1) sql.append(",\n");
