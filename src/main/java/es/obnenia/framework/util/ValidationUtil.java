@@ -799,8 +799,10 @@ public class ValidationUtil {
 		int indice = collection.getFeatures().indexOf(feat);
 		ListIterator i = collection.getFeatures().listIterator(indice);
 		RecWrapper recPrincipal = new RecWrapper(feat);
+		boolean primero = true;
 		while (i.hasNext()) {
-			if (supTotal == 0) {
+			if (primero) {
+				primero = false;
 				Feature f = (Feature) i.next();
 				supTotal = getIntValue(f, fieldSup);
 			} else {

@@ -79,6 +79,21 @@ class ValidationUtilTest {
     }
 
     @Test
+    void aParcelWhoseFirstSurfaceIsZeroIsNotSummedWithTheNextParcel() {
+        Feature empty = rec(1, "101", "S");
+        Feature next = rec(2, "101", "S");
+        empty.setAttribute("NUM_PARC_AG", 1);
+        next.setAttribute("NUM_PARC_AG", 2);
+        empty.setAttribute("SUP_AG_SUB", 3);
+        next.setAttribute("SUP_DEC", 5);
+
+        FeatureCollection errors = ValidationUtil.SupVSSupSubrrogadaQuery(Recintos.dataset(empty, next),
+                "SUP_DEC", "SUP_AG_SUB");
+
+        assertEquals(java.util.List.of(empty), errors.getFeatures());
+    }
+
+    @Test
     void cifAndNifAreRecognisedByTheirControlCharacter() {
         assertTrue(ValidationUtil.esCifNif("12345678Z"));
         assertTrue(ValidationUtil.esCifNif("B12345674"));
