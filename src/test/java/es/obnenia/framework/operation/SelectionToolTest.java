@@ -15,7 +15,7 @@ import javax.swing.AbstractButton;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J26 "Seleccionar Recinto/Subrecinto", the main tool bar's selection button. */
+/** "Seleccionar Recinto/Subrecinto", the main tool bar's selection button. */
 class SelectionToolTest {
 
     private Workbench wb;

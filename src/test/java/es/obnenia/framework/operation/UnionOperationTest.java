@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The union the J30 plug-in makes of the selected pieces. */
+/** The union UnionGeometryPlugIn makes of the selected pieces. */
 class UnionOperationTest {
 
     private static List<Geometry> squares(int... xs) {

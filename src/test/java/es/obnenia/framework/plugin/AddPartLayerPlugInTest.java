@@ -18,7 +18,7 @@ import java.io.File;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J13 "Agregar capa de particularidades": an empty, editable particularidades layer for a holding with forestation. */
+/** "Agregar capa de particularidades": an empty, editable particularidades layer for a holding with forestation. */
 class AddPartLayerPlugInTest {
 
     private Workbench wb;

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J14 "Buscar recinto": the recinto of the reference is selected and shown. */
+/** "Buscar recinto": the recinto of the reference is selected and shown. */
 class BuscarRecintoPlugInTest {
 
     private Workbench wb;

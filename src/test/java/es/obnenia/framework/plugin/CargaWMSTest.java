@@ -12,7 +12,7 @@ import es.obnenia.framework.Workbench;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J12 "Cargar ortofoto SIGPAC (WMS)": the SIGPAC orthophoto WMS layer in a category of its own. */
+/** "Cargar ortofoto SIGPAC (WMS)": the SIGPAC orthophoto WMS layer in a category of its own. */
 class CargaWMSTest {
 
     private Workbench wb;

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J7 "Configuración...": the orthophoto folder ORTODIR in CONFIG.cfg. */
+/** "Configuración...": the orthophoto folder ORTODIR in CONFIG.cfg. */
 class ConfigurationPlugInTest {
 
     private static final Path CONFIG = Path.of(FileUtil.getConfigPath() + FileUtil.CONFIG_FILE);

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * J18 "Copiar atributos": the editable data of the recinto chosen in CopyAttributeDialog goes to the other selected
+ * "Copiar atributos": the editable data of the recinto chosen in CopyAttributeDialog goes to the other selected
  * ones. The dialog is built once and keeps the source chosen last, so the refusal runs first.
  */
 @TestMethodOrder(MethodOrderer.MethodName.class)

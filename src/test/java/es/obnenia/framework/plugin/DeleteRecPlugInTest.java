@@ -19,7 +19,7 @@ import javax.swing.UIManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J17 "Eliminar recinto": the one selected recinto leaves the holding once confirmed. */
+/** "Eliminar recinto": the one selected recinto leaves the holding once confirmed. */
 class DeleteRecPlugInTest {
 
     private static final String TITLE = "Eliminar recinto de la explotación";

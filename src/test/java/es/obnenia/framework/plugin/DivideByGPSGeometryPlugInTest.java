@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J29 "GPS": Recintos > División por coordenadas GPS, with the coordinates typed into its dialog. */
+/** "GPS": Recintos > División por coordenadas GPS, with the coordinates typed into its dialog. */
 class DivideByGPSGeometryPlugInTest {
 
     private Workbench wb;

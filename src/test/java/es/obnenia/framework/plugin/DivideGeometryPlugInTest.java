@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J28 "División de geometrías", from the toolbox, on the line drawn over a recinto. */
+/** "División de geometrías", from the toolbox, on the line drawn over a recinto. */
 class DivideGeometryPlugInTest {
 
     private Workbench wb;

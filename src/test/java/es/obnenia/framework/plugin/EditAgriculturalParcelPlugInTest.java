@@ -18,7 +18,7 @@ import javax.swing.JDialog;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J16 "Editar parcela agrícola": the data given in EditParcDataDialog goes to every recinto of the parcel. */
+/** "Editar parcela agrícola": the data given in EditParcDataDialog goes to every recinto of the parcel. */
 class EditAgriculturalParcelPlugInTest {
 
     private Workbench wb;

@@ -21,7 +21,7 @@ import javax.swing.UIManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J15 "Editar recinto": the selected recinto's data edited in EditRecDataDialog. */
+/** "Editar recinto": the selected recinto's data edited in EditRecDataDialog. */
 class EditRecPlugInTest {
 
     private Workbench wb;

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J21 "Etiquetado de recintos": the recintos labelled with the attribute chosen in LabelSelectionDialog, then unlabelled. */
+/** "Etiquetado de recintos": the recintos labelled with the attribute chosen in LabelSelectionDialog, then unlabelled. */
 class EtiquetadoRecintosPlugInTest {
 
     private Workbench wb;

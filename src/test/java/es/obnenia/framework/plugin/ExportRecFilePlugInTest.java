@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J4 "Exportar datos...": the load file of the finalized holding and its control digits. */
+/** "Exportar datos...": the load file of the finalized holding and its control digits. */
 class ExportRecFilePlugInTest {
 
     static final String EXPORTACIONES = FileUtil.getApplicationPath() + "/Datos/Declarantes/Exportaciones/";

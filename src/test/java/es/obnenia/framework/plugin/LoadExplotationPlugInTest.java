@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J1 "Cargar Explotación", run from the menu of the started workbench. */
+/** "Cargar Explotación", run from the menu of the started workbench. */
 class LoadExplotationPlugInTest {
 
     private Workbench wb;

@@ -20,7 +20,7 @@ import java.io.File;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J10 "Importar Forestación": the forestation polygons near the holding become its forestation layer. */
+/** "Importar Forestación": the forestation polygons near the holding become its forestation layer. */
 class LoadForestLayerPlugInTest {
 
     private Workbench wb;

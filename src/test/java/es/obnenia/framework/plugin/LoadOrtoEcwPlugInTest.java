@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J11 "Cargar ortofoto": the ECW photo of ORTODIR that covers the holding is shown as an image layer. */
+/** "Cargar ortofoto": the ECW photo of ORTODIR that covers the holding is shown as an image layer. */
 class LoadOrtoEcwPlugInTest {
 
     private static final Path CONFIG = Paths.get(FileUtil.getConfigPath() + FileUtil.CONFIG_FILE);

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J9 "Importar olivos SigPac": the SigPac olives inside the holding's recintos become its olive layer. */
+/** "Importar olivos SigPac": the SigPac olives inside the holding's recintos become its olive layer. */
 class LoadSigPacOlivesPlugInTest {
 
     private Workbench wb;

@@ -12,7 +12,7 @@ import es.obnenia.framework.Workbench;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J8 "Importar recinto SigPac": one recinto of the municipality's SigPac file joins the holding. */
+/** "Importar recinto SigPac": one recinto of the municipality's SigPac file joins the holding. */
 class LoadSigPacRecPlugInTest {
 
     private Workbench wb;

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J24 "Marcar finalizado": the selected recinto is finished through MarcaFinalDialog, with its olives counted. */
+/** "Marcar finalizado": the selected recinto is finished through MarcaFinalDialog, with its olives counted. */
 class MarcarFinalizadoPlugInTest {
 
     private Workbench wb;

@@ -22,7 +22,7 @@ import org.jdesktop.swingx.JXTable;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J23: the marks given in MarcaDialog to both selected recintos, which are replaced by their marked copies. */
+/** The marks given in MarcaDialog to both selected recintos, which are replaced by their marked copies. */
 class MarcasTest {
 
     private Workbench wb;

@@ -35,8 +35,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J36 "Ventana de conteo de olivos", J37 "Insertar olivo adicional", J38 "Insertar olivo sustitutivo",
- * J39 "Editar olivos" and J40 "Eliminar Olivo(s)" on recintos 14/1/1/1/1 (0..100) and 1/2 (100..200).
+ * "Ventana de conteo de olivos", "Insertar olivo adicional", "Insertar olivo sustitutivo",
+ * "Editar olivos" and "Eliminar Olivo(s)" on recintos 14/1/1/1/1 (0..100) and 1/2 (100..200).
  */
 class OlivosTest {
 

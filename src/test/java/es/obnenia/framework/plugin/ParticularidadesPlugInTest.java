@@ -24,7 +24,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J34 "Editar particularidad interna" and J35 "Eliminar particularidad", from the Particularidades menu. */
+/** "Editar particularidad interna" and "Eliminar particularidad", from the Particularidades menu. */
 class ParticularidadesPlugInTest {
 
     private Workbench wb;

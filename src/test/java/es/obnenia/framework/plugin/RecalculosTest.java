@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J19 "Recalculo de parcelas agrícolas" and J20 "Recálculo de áreas y perímetros" on the loaded holding. */
+/** "Recalculo de parcelas agrícolas" and "Recálculo de áreas y perímetros" on the loaded holding. */
 class RecalculosTest {
 
     private Workbench wb;

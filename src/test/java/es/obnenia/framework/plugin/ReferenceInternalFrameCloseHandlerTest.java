@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J3: closing the task window of a holding asks Guardar / Cerrar / Cancelar once it has been edited. */
+/** Closing the task window of a holding asks Guardar / Cerrar / Cancelar once it has been edited. */
 class ReferenceInternalFrameCloseHandlerTest {
 
     private Workbench wb;

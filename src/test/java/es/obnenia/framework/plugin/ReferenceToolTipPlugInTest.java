@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J22: the map's tooltip tells the recinto under the mouse. */
+/** The map's tooltip tells the recinto under the mouse. */
 class ReferenceToolTipPlugInTest {
 
     private Workbench wb;

@@ -29,7 +29,7 @@ import net.sf.jasperreports.view.JasperViewer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J6 "Generación del informe de parcelas": the report of the holding's parcels, shown in its viewer. */
+/** "Generación del informe de parcelas": the report of the holding's parcels, shown in its viewer. */
 class ReportParcelasPlugInTest {
 
     private Workbench wb;

@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J2 "Guardar explotación": the validations in SaveDialog's log, then the holding's shapefiles. */
+/** "Guardar explotación": the validations in SaveDialog's log, then the holding's shapefiles. */
 class SaveFilePlugInTest {
 
     static final String FINALIZADOS = FileUtil.getApplicationPath() + "/Datos/Declarantes/Finalizados/";

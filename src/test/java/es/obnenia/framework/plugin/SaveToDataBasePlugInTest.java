@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J5 "Exportar a la Base de Datos Cental", into a database of its own in memory. */
+/** "Exportar a la Base de Datos Cental", into a database of its own in memory. */
 class SaveToDataBasePlugInTest {
 
     private static final String URL = "jdbc:h2:mem:central7;MODE=Oracle;DB_CLOSE_DELAY=-1";

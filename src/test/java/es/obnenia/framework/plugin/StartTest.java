@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J0: the window the start opens. */
+/** The window the start opens. */
 class StartTest {
 
     private Workbench wb;

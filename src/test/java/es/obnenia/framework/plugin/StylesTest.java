@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J25: the recintos painted by parcel, estado, alegaciones and finalizado, then with no style. */
+/** The recintos painted by parcel, estado, alegaciones and finalizado, then with no style. */
 class StylesTest {
 
     private Workbench wb;

@@ -21,7 +21,7 @@ import org.jdesktop.swingx.JXTable;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J30 "Unión de geometrías" from the Recintos menu, the data chosen in SelectAtributosDialog. */
+/** "Unión de geometrías" from the Recintos menu, the data chosen in SelectAtributosDialog. */
 class UnionGeometryPlugInTest {
 
     private Workbench wb;

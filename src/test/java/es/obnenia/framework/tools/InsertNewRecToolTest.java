@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J32 "Insertar nuevo recinto": the SigPac recinto under the click joins the holding. */
+/** "Insertar nuevo recinto": the SigPac recinto under the click joins the holding. */
 class InsertNewRecToolTest {
 
     private Workbench wb;

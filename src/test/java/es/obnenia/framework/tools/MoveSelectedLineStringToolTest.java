@@ -18,7 +18,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J27: a dividing line drawn on Recintos and moved with "Desplazar polilínea..." while the sub-areas show. */
+/** A dividing line drawn on Recintos and moved with "Desplazar polilínea..." while the sub-areas show. */
 class MoveSelectedLineStringToolTest {
 
     private Workbench wb;

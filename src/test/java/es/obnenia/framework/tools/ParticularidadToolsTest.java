@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J33: a particularidad drawn over two recintos, then given a vertex that is moved; one drawn against the neighbour's edge. */
+/** A particularidad drawn over two recintos, then given a vertex that is moved; one drawn against the neighbour's edge. */
 class ParticularidadToolsTest {
 
     private Workbench wb;

@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J31: new vertex, "Mover nodos" (menu toggle and toolbox tool) and remove vertex on the pieces of a recinto. */
+/** New vertex, "Mover nodos" (menu toggle and toolbox tool) and remove vertex on the pieces of a recinto. */
 class VertexToolsTest {
 
     private Workbench wb;
