@@ -203,8 +203,8 @@ public class DivideOperation extends OperationAbstract {
 					"Selección incorrecta de recinto",
 					JOptionPane.YES_NO_OPTION);
 	
-			// A return of 1 is NO_OPTION: answering "no" to keeping the lines deletes them.
-			if(limpioLineas == 1) {
+			// Answering "no" to keeping the lines deletes them.
+			if(limpioLineas == JOptionPane.NO_OPTION) {
 				for(int i=0; i<listaLineas.size(); i++) {
 					this.getCapa().getFeatureCollectionWrapper().getUltimateWrappee().remove(listaLineas.get(i));
 				}
