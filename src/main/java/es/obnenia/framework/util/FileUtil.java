@@ -254,19 +254,19 @@ public class FileUtil {
         FileInputStream stream = new FileInputStream(ortoConfigFile);
         LineNumberReader reader = new LineNumberReader(new InputStreamReader(stream));
         try {
-            String line = reader.readLine();
-            String key;
-            while (line != null) {
-                StringTokenizer tokenizer = new StringTokenizer(line, "=");
-                if (tokenizer.hasMoreTokens()) {
-                    key = tokenizer.nextToken();
-                    configMap.put(key, tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "");
-                }
-                line = reader.readLine();
+        String line = reader.readLine();
+        String key;
+        while (line != null) {
+            StringTokenizer tokenizer = new StringTokenizer(line, "=");
+            if (tokenizer.hasMoreTokens()) {
+                key = tokenizer.nextToken();
+                configMap.put(key, tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "");
             }
+            line = reader.readLine();
+        }
         } finally {
-            reader.close();
-            stream.close();
+        reader.close();
+        stream.close();
         }
         return configMap;
     }
