@@ -26,14 +26,21 @@ class DivideGeometryPlugInTest {
         wb.close();
     }
 
+    /** Draws on Recintos a line across the recinto at each x, then selects the recinto at (selectX, 50). */
+    private void drawLinesAndSelectTheRecintoAt(double selectX, double... xs) throws Exception {
+        Gestures.selectLayer(wb, Gestures.recintos(wb));
+        Gestures.pressAndWait(Gestures.toolboxButton(wb, DrawLineStringTool.class));
+        for (double x : xs) {
+            new Mouse(wb).line(x, -20, x, 120);
+        }
+        Gestures.pressAndWait(Gestures.toolboxButton(wb, SelectionTool.class));
+        new Mouse(wb).click(selectX, 50);
+    }
+
     @Test
     void theSelectedRecintoIsReplacedByItsPieces() throws Exception {
         wb = Gestures.startWithHolding("44444444A");
-        Gestures.selectLayer(wb, Gestures.recintos(wb));
-        Gestures.pressAndWait(Gestures.toolboxButton(wb, DrawLineStringTool.class));
-        new Mouse(wb).line(30, -20, 30, 120);
-        Gestures.pressAndWait(Gestures.toolboxButton(wb, SelectionTool.class));
-        new Mouse(wb).click(60, 50);
+        drawLinesAndSelectTheRecintoAt(60, 30);
         Feature recinto = Gestures.features(wb).get(0);
 
         Gestures.pressAndWait(Gestures.toolboxButton(wb, "División de geometrías"));
@@ -61,12 +68,7 @@ class DivideGeometryPlugInTest {
     @Test
     void twoDrawnLinesBothCutTheRecinto() throws Exception {
         wb = Gestures.startWithHolding("44444444B");
-        Gestures.selectLayer(wb, Gestures.recintos(wb));
-        Gestures.pressAndWait(Gestures.toolboxButton(wb, DrawLineStringTool.class));
-        new Mouse(wb).line(20, -20, 20, 120);
-        new Mouse(wb).line(40, -20, 40, 120);
-        Gestures.pressAndWait(Gestures.toolboxButton(wb, SelectionTool.class));
-        new Mouse(wb).click(70, 50);
+        drawLinesAndSelectTheRecintoAt(70, 20, 40);
 
         Gestures.pressAndWait(Gestures.toolboxButton(wb, "División de geometrías"));
 
