@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vividsolutions.jump.feature.Feature;
+import com.vividsolutions.jump.feature.FeatureSchema;
 
 import es.obnenia.framework.Gestures;
+import es.obnenia.framework.Holdings;
+import es.obnenia.framework.Recintos;
 import es.obnenia.framework.Workbench;
 import es.obnenia.framework.plugin.model.Crop;
 
@@ -14,6 +17,8 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -111,6 +116,53 @@ class EditRecPlugInTest {
                 Workbench.message(UIManager.getString("OptionPane.messageDialogTitle")));
         assertTrue(dialog.isShowing());
         assertEquals(0, rec.getAttribute("A_DR1"));
+        Workbench.press(dialog, "Cancelar");
+    }
+
+    @Test
+    void forestationDataClearedOnAceptarIsNoLongerShownWhileTheDialogStaysOpen() throws Exception {
+        FeatureSchema schema = Recintos.schema();
+        Feature forested = Recintos.rec(schema, Recintos.square(0, 0), 1, 1, "400", "000");
+        forested.setAttribute("ACT", "A");
+        forested.setAttribute("ESP_FOR", "1");
+        forested.setAttribute("PARTI", "5000");
+        forested.setAttribute("DENS", "400");
+        Holdings.write("91500000D", Recintos.dataset(forested), Holdings.olives("POINT(50 50)", "N"),
+                Holdings.parts("POLYGON((10 10,10 30,30 30,30 10,10 10))"));
+        wb = Workbench.start();
+        wb.load("91500000D");
+        Gestures.select(wb, Gestures.features(wb).get(0));
+
+        wb.menu("Recintos", "Editar recinto");
+        JDialog dialog = Workbench.dialog("Datos del recinto");
+        JTabbedPane tabs = Workbench.all(dialog, JTabbedPane.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            tabs.setSelectedIndex(tabs.indexOfTab("Ayudas Forestación"));
+            for (JComboBox<?> combo : Workbench.all(dialog, JComboBox.class)) {
+                if (combo.getItemCount() > 0 && combo.getItemAt(0) instanceof Crop) {
+                    for (int i = 0; i < combo.getItemCount(); i++) {
+                        if (((Crop) combo.getItemAt(i)).getCropID().equals("101")) {
+                            combo.setSelectedIndex(i);
+                        }
+                    }
+                }
+            }
+            try {
+                field(dialog, "TF_year1").setText("99");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        List<JTable> tables = Workbench.all(dialog, JTable.class);
+        tables.removeIf(t -> !t.isShowing());
+        assertEquals(List.of(1, 1), tables.stream().map(JTable::getRowCount).toList());
+        Workbench.press(dialog, "Aceptar");
+        Workbench.message(UIManager.getString("OptionPane.messageDialogTitle"));
+        Workbench.message("Información de forestación");
+
+        assertTrue(dialog.isShowing());
+        Workbench.await("the emptied tables laid out with no rows", () -> tables.stream()
+                .allMatch(t -> t.getRowCount() == 0 && t.getHeight() == 0));
         Workbench.press(dialog, "Cancelar");
     }
 

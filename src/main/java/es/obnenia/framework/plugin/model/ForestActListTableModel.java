@@ -67,8 +67,8 @@ public class ForestActListTableModel extends DefaultTableModel{
     }
 
     public void removeAllForestActs(){
-		// subList(0,0) is an empty view backed by the old list. The old list keeps its elements.
-		acts = acts.subList(0, 0);
+		acts.clear();
+		fireTableDataChanged();
     }    
     
     /**

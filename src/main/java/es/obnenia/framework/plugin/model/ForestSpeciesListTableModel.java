@@ -71,8 +71,8 @@ public class ForestSpeciesListTableModel extends DefaultTableModel {
     }
 
     public void removeAllForestSpeciesDeclarations(){
-		// Replaces the list with an empty view of the old one. The old list is not cleared.
-		species = species.subList(0, 0);
+		species.clear();
+		fireTableDataChanged();
     }    
     
     public ForestSpeciesDeclaration getSelectedSpecies(int selectedRow){
