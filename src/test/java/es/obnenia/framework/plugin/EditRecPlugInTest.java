@@ -58,6 +58,19 @@ class EditRecPlugInTest {
         throw new AssertionError("No check box " + text);
     }
 
+    /** Chooses the crop of that code in the dialog's crop list, as the user does; call it on the event thread. */
+    static void chooseCrop(JDialog dialog, String cropID) {
+        for (JComboBox<?> combo : Workbench.all(dialog, JComboBox.class)) {
+            if (combo.isEnabled() && combo.getItemCount() > 0 && combo.getItemAt(0) instanceof Crop) {
+                for (int i = 0; i < combo.getItemCount(); i++) {
+                    if (((Crop) combo.getItemAt(i)).getCropID().equals(cropID)) {
+                        combo.setSelectedIndex(i);
+                    }
+                }
+            }
+        }
+    }
+
     @Test
     void theEditedDataIsWrittenAndTheParcelsRecalculated() throws Exception {
         wb = Gestures.startWithHolding("91500000A");
@@ -67,17 +80,7 @@ class EditRecPlugInTest {
 
         wb.menu("Recintos", "Editar recinto");
         JDialog dialog = Workbench.dialog("Datos del recinto");
-        SwingUtilities.invokeAndWait(() -> {
-            for (JComboBox<?> combo : Workbench.all(dialog, JComboBox.class)) {
-                if (combo.isEnabled() && combo.getItemCount() > 0 && combo.getItemAt(0) instanceof Crop) {
-                    for (int i = 0; i < combo.getItemCount(); i++) {
-                        if (((Crop) combo.getItemAt(i)).getCropID().equals("112")) {
-                            combo.setSelectedIndex(i);
-                        }
-                    }
-                }
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> chooseCrop(dialog, "112"));
         check(dialog, "Presenta alegación al SIGPAC");
         SwingUtilities.invokeAndWait(() -> {
             try {
@@ -138,15 +141,7 @@ class EditRecPlugInTest {
         JTabbedPane tabs = Workbench.all(dialog, JTabbedPane.class).get(0);
         SwingUtilities.invokeAndWait(() -> {
             tabs.setSelectedIndex(tabs.indexOfTab("Ayudas Forestación"));
-            for (JComboBox<?> combo : Workbench.all(dialog, JComboBox.class)) {
-                if (combo.getItemCount() > 0 && combo.getItemAt(0) instanceof Crop) {
-                    for (int i = 0; i < combo.getItemCount(); i++) {
-                        if (((Crop) combo.getItemAt(i)).getCropID().equals("101")) {
-                            combo.setSelectedIndex(i);
-                        }
-                    }
-                }
-            }
+            chooseCrop(dialog, "101");
             try {
                 field(dialog, "TF_year1").setText("99");
             } catch (Exception e) {
